@@ -180,7 +180,7 @@ public class Roster extends Prs {
      * The delete event carries only the first student, so the list must have at least one entry
      * whenever the removal succeeds.
      */
-    public boolean remove(final ArrayList<Student> students) {
+    public boolean remove(final List<Student> students) {
         if(students == null) {
             throw new IllegalArgumentException("Students cannot be null.");
         }

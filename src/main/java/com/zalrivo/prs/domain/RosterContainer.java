@@ -68,7 +68,7 @@ public class RosterContainer extends Prs {
         return isRemoved;
     }
 
-    public boolean remove( final ArrayList<Student> studentList ) {
+    public boolean remove( final List<Student> studentList ) {
         final boolean isRemoved = this.studentList.removeAll( studentList );
         cashMaps();
         return isRemoved;

@@ -240,9 +240,8 @@ public class PRS {
 							foundFile = file;
 						}
 						else{
-							//always assume that the file that has been modified most recently has the highest
-							//version number
-							if( FileUtils.isFileNewer(file, foundFile) && getBackupVersionNum(file.getName()) > getBackupVersionNum(foundFile.getName())) {
+							//the file that has been modified most recently is the last backup written
+							if( FileUtils.isFileNewer(file, foundFile) ) {
 								foundFile = file;
 							}
 						}

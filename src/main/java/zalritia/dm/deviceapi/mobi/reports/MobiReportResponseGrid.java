@@ -114,7 +114,7 @@ public class MobiReportResponseGrid extends MobiReport {
 	private void processData () {
 		logger.info("Checking for dirty data");
 		int tilePos = 0;
-		ArrayList<StudentResponse> arr = data.getStudentResponsesPerQuestion();
+		ArrayList<StudentResponse> arr = (ArrayList<StudentResponse>) data.getStudentResponsesPerQuestion();
 		
 		int j = currentItemNumber;
 		while(j < arr.size() && j < currentItemNumber + ITEMS_PER_PAGE){

@@ -67,7 +67,7 @@ public class ClickerSetupManager
         });
 
         // A change in the class-ID result re-runs only the system-type check, with no delay.
-        prsClassIDvalidationResultModel.addPropertyChangeListener(ValidationResultModel.PROPERTY_RESULT, new PropertyChangeListener()
+        prsClassIDvalidationResultModel.addPropertyChangeListener(ValidationResultModel.PROPERTYNAME_RESULT, new PropertyChangeListener()
         {
             public void propertyChange(PropertyChangeEvent evt)
             {

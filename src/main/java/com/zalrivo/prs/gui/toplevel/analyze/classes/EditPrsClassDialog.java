@@ -50,7 +50,7 @@ public class EditPrsClassDialog extends JDialog {
         okButton.setAction(okAction);
         cancelButton.setAction(cancelAction);
 
-        setDefaultCloseOperation(3);
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
         helpButton.setIcon(PrsIconFactory.getIcon("helpIcon16x16.png"));
         helpButton.addActionListener(new ActionListener() {

@@ -166,7 +166,7 @@ public class PreferencesDialog extends MultiplePageDialog
    {
        ButtonPanel buttonPanel = new ButtonPanel();
         
-       buttonPanel.setSizeContraint(1);
+       buttonPanel.setSizeConstraint(1);
 
         JButton okButton = new JButton(PrsResourceBundle.getString("PREFERENCES_DIALOG_1"));
         // setAction replaces the button text with the action's name, so the label shown comes from

@@ -585,13 +585,13 @@ public class RosterManager
 
 
     /**
-     * Only events whose source is a Roster are handled. The payload may be a single Student or a
+     * Only events whose source is this manager's Roster are handled. The payload may be a single Student or a
      * List of them. The "RosterPending" branch does nothing. Attendance is recalculated for every
      * Roster-sourced event, including ones with an unmatched topic or payload.
      */
     public void deleteAction(EventServiceEvent evt)
     {
-      if(evt.getSource() instanceof Roster)
+      if(evt.getSource() == roster)
       {
         DeleteEvent deleteEvent = (DeleteEvent) evt;
         Object event = deleteEvent.getPayload();
@@ -670,7 +670,7 @@ public class RosterManager
      */
     public void addAction(EventServiceEvent evt)
     {
-      if(evt.getSource() instanceof Roster)
+      if(evt.getSource() == roster)
       {
           AddEvent addEvent = (AddEvent) evt;
           Object event = addEvent.getPayload();
@@ -786,9 +786,11 @@ public class RosterManager
      * sessions use current data. Updates whose source is a Roster change sessions without asking.
      * Any other source needs confirmation, and then only a single Student payload is handled.
      * updateGUI always runs at the end, which also renews the add and delete subscriptions.
+     * Updates from another class's Roster are ignored.
      */
     public void updateAction(EventServiceEvent evt)
     {
+        if (evt.getSource() instanceof Roster && evt.getSource() != roster) return;
         UpdateEvent updateEvent = (UpdateEvent) evt;
 
         // In loaner mode, we do not alter session data based on changes to the rosters for student Ids.

@@ -572,9 +572,9 @@ public class ResponseDataView extends JPanel
 	    if(evt.getClickCount() > 1)
 	    {
                 	// The frame gets its own table panel, but it uses the same responseTableModel
-                	// as this view's table. The row passed is the selected view row.
+                	// as this view's table. The row passed is the model row of the selected view row.
                 	new EditResponseDataFrame(this, session, new PrsDefaultTablePanel(responseTableModel), currentPolledQuestion,
-                        prsDefaultTablePanel.getTable().getSelectedRow());
+                        TableModelWrapperUtils.getActualRowAt(prsDefaultTablePanel.getTable().getModel(), prsDefaultTablePanel.getTable().getSelectedRow()));
 
                 // The mark view is refreshed on a separate thread, so the click handler returns
                 // without waiting for it.

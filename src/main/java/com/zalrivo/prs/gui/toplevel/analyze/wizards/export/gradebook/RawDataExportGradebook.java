@@ -77,7 +77,7 @@ public class RawDataExportGradebook {
 			}
 			writer.flush();
 			writer.close();
-			PrsDefaultDialogs.showInfoDialog( PrsResourceBundle.getString("GRADEBOOK_EXPORTER_PRS_GRADEBOOK_EXPORT"),PrsResourceBundle.getString("SESSION_EXPORTER_SESSION_FILE_EXPORTED") + options.getExportFileName(),true);
+			if (!options.isSilentExport()) PrsDefaultDialogs.showInfoDialog( PrsResourceBundle.getString("GRADEBOOK_EXPORTER_PRS_GRADEBOOK_EXPORT"),PrsResourceBundle.getString("SESSION_EXPORTER_SESSION_FILE_EXPORTED") + options.getExportFileName(),true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			PrsDefaultDialogs.showErrorDialog( PrsResourceBundle.getString("GRADEBOOK_EXPORTER_PRS_GRADEBOOK_EXPORT"),e.getMessage(),true);

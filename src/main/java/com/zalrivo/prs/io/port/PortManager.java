@@ -1,0 +1,181 @@
+package com.zalrivo.prs.io.port;
+
+import Serialio.SerialPortLocal;
+
+import com.zalrivo.prs.domain.Response;
+import com.zalrivo.prs.domain.type.ClickerType;
+import com.zalrivo.prs.gui.util.PrsIOLog;
+import com.zalrivo.prs.io.event.PacketReceivedEvent;
+import com.zalrivo.prs.io.event.PacketReceivedListener;
+import com.zalrivo.prs.io.event.RadioEvent;
+import com.zalrivo.prs.io.event.RadioListener;
+import com.zalrivo.prs.io.port.output.OutputHandlerRf;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * One hub: its serial port and a thread that reads the hub's lines. A hub speaks plain text, one
+ * message a line ending in CR (or LF):
+ * <pre>
+ * hub to PRS:  RESPONSE,&lt;clickerId&gt;,&lt;answer&gt;[,&lt;questionNumber&gt;]   a clicker answered
+ *              JOIN,&lt;clickerId&gt;,&lt;bindId&gt;                           a clicker joined
+ * PRS to hub:  the session commands HubManager sends, and E&lt;joinId&gt; (OutputHandlerRf)
+ * </pre>
+ * Responses go to the packet listeners as a Response, joins to the radio listeners as a RadioInfo.
+ * The virtual hub of the soft clickers has no serial port; its server hands its responses to
+ * {@link #firePacketReceived}.
+ */
+public class PortManager {
+
+	private static List<PacketReceivedListener> packetListeners = new CopyOnWriteArrayList<PacketReceivedListener>();
+	private static List<RadioListener> radioListeners = new CopyOnWriteArrayList<RadioListener>();
+
+	private PortInfo portInfo;
+	private SerialPortLocal serialPort;
+	private OutputHandlerRf outputHandlerRf;
+
+	/**
+	 * Starts reading the hub at once; a null serial port makes the virtual hub.
+	 */
+	public PortManager(SerialPortLocal serialPort, PortInfo portInfo) {
+		this.serialPort = serialPort;
+		this.portInfo = portInfo;
+		if (portInfo.isRFhub()) {
+			outputHandlerRf = new OutputHandlerRf(this);
+		}
+		if (serialPort != null) {
+			Thread reader = new Thread(new Runnable() {
+				public void run() {
+					readHub();
+				}
+			}, "PortManager: " + portInfo.getPortName());
+			reader.setDaemon(true);
+			reader.start();
+		}
+	}
+
+	public static void addPacketReceivedListener(PacketReceivedListener listener) {
+		if (!packetListeners.contains(listener)) {
+			packetListeners.add(listener);
+		}
+	}
+
+	public static void removePacketReceivedListener(PacketReceivedListener listener) {
+		packetListeners.remove(listener);
+	}
+
+	public static void addRadioListener(RadioListener listener) {
+		if (!radioListeners.contains(listener)) {
+			radioListeners.add(listener);
+		}
+	}
+
+	public static void removeRadioListener(RadioListener listener) {
+		radioListeners.remove(listener);
+	}
+
+	public PortInfo getPortInfo() {
+		return portInfo;
+	}
+
+	public SerialPortLocal getSerialPort() {
+		return serialPort;
+	}
+
+	public OutputHandlerRf getOutputHandlerRf() {
+		return outputHandlerRf;
+	}
+
+	/**
+	 * Sends one command line to the hub (nothing for the virtual hub or a disabled hub).
+	 */
+	public void send(String data) {
+		if (serialPort == null || !portInfo.isPortEnabled()) {
+			return;
+		}
+		try {
+			synchronized (serialPort) {
+				serialPort.putString(data + "\r");
+				serialPort.txDrain();
+			}
+			PrsIOLog.addIO("TO Hub:   " + data, portInfo.getHubRadioId());
+		} catch (IOException e) {
+			System.out.println("EXCEPTION: PortManager.send " + portInfo.getPortName() + ": " + e);
+		}
+	}
+
+	public void close() {
+		try {
+			if (serialPort != null) {
+				serialPort.close();
+			}
+		} catch (IOException e) {
+			System.out.println("EXCEPTION: PortManager.close " + portInfo.getPortName() + ": " + e);
+		}
+	}
+
+	public void firePacketReceived(Response response) {
+		PacketReceivedEvent event = new PacketReceivedEvent(this, response);
+		for (PacketReceivedListener listener : packetListeners) {
+			listener.packetReceived(event);
+		}
+	}
+
+	private void fireClickerJoin(RadioInfo radioInfo) {
+		RadioEvent event = new RadioEvent(this, radioInfo);
+		for (RadioListener listener : radioListeners) {
+			listener.clickerJoinDetected(event);
+		}
+	}
+
+	private void readHub() {
+		StringBuilder line = new StringBuilder();
+		try {
+			int b;
+			while ((b = serialPort.getByte()) != -1) {
+				if (b == '\r' || b == '\n') {
+					if (line.length() > 0) {
+						processLine(line.toString());
+						line.setLength(0);
+					}
+				} else {
+					line.append((char) b);
+				}
+			}
+		} catch (IOException e) {
+			System.out.println("INFO: PortManager: " + portInfo.getPortName() + " closed: " + e.getMessage());
+		}
+	}
+
+	private void processLine(String line) {
+		PrsIOLog.addIO("FROM Hub: " + line, portInfo.getHubRadioId());
+		String[] fields = line.split(",", -1);
+		// a disabled hub is read but not heard
+		if (fields.length < 3 || !portInfo.isPortEnabled()) {
+			return;
+		}
+		try {
+			Response response = new Response();
+			response.setClickerID(fields[1].trim());
+			response.setStudentID("");
+			response.setClickerType(portInfo.isRFhub() ? ClickerType.PRS_RF : ClickerType.IR);
+			response.setPortInfo(portInfo);
+			if (fields[0].equals("RESPONSE")) {
+				response.setContent(fields[2].trim());
+				if (fields.length > 3) {
+					response.setQuestionNumber(Integer.parseInt(fields[3].trim()));
+				}
+				firePacketReceived(response);
+			} else if (fields[0].equals("JOIN")) {
+				response.setContent("");
+				fireClickerJoin(new RadioInfo(response, fields[2].trim(), portInfo));
+			}
+		} catch (RuntimeException e) {
+			// a listener's fault or a bad line must not stop the reader
+			System.out.println("EXCEPTION: PortManager: line '" + line + "': " + e);
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package zalritia.dm.deviceapi.mobi.reports;
+
+/**
+ * One student's latest response to the current question, as the Mobi reports show it.
+ */
+public class StudentResponse {
+
+	private String clickerId;
+	private String name;
+	private String response;
+	// the stopwatch time at which the response came in; the report printout calls it the time
+	// remaining
+	private long responseTime;
+	private boolean correct;
+
+	public StudentResponse(String clickerId, String name, String response, long responseTime, boolean correct) {
+		this.clickerId = clickerId;
+		this.name = name;
+		this.response = response;
+		this.responseTime = responseTime;
+		this.correct = correct;
+	}
+
+	public String getClickerId() {
+		return clickerId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getResponse() {
+		return response;
+	}
+
+	public long getTimeRemaining() {
+		return responseTime;
+	}
+
+	public boolean isCorrect() {
+		return correct;
+	}
+}
