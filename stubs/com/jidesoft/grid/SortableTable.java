@@ -76,8 +76,16 @@ public class SortableTable extends JTable {
 			this.table = table;
 			model.addTableModelListener(new javax.swing.event.TableModelListener() {
 				public void tableChanged(TableModelEvent e) {
-					fireTableChanged(new TableModelEvent(SortableTableModel.this, e.getFirstRow(),
-							e.getLastRow(), e.getColumn(), e.getType()));
+					int first = e.getFirstRow();
+					int last = e.getLastRow();
+					int rows = SortableTableModel.this.model.getRowCount();
+					// The models here report a row appended at the end as inserted at the row count;
+					// such an insert is taken as the rows at the end of the model.
+					if (e.getType() == TableModelEvent.INSERT && last >= rows && last != Integer.MAX_VALUE) {
+						first = Math.max(0, rows - (last - first + 1));
+						last = rows - 1;
+					}
+					fireTableChanged(new TableModelEvent(SortableTableModel.this, first, last, e.getColumn(), e.getType()));
 				}
 			});
 		}

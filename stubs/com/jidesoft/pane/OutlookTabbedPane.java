@@ -1,8 +1,8 @@
 /*
  * Stand-in for the commercial JIDE Components class com.jidesoft.pane.OutlookTabbedPane:
- * an Outlook-style bar. The selected tab's component fills the top; below it one large button
- * per visible tab, in tab order, and the last "bottom button count" of them as small icon
- * buttons in a row at the bottom. Tabs are indexed in the order they were added.
+ * an Outlook-style bar. The selected tab's component fills the top; below it the visible tabs
+ * in tab order: the first "bottom button count" of them as large buttons, the others as small
+ * icon buttons in a row at the bottom. Tabs are indexed in the order they were added.
  */
 package com.jidesoft.pane;
 
@@ -32,7 +32,8 @@ public class OutlookTabbedPane extends JPanel {
 	private final JPanel buttonPanel = new JPanel(new GridLayout(0, 1));
 	private final JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING, 2, 2));
 	private int selectedIndex = -1;
-	private int bottomButtonCount;
+	/** Number of large buttons; all tabs get one until it is set. */
+	private int bottomButtonCount = Integer.MAX_VALUE;
 
 	public OutlookTabbedPane() {
 		super(new BorderLayout());
@@ -173,7 +174,6 @@ public class OutlookTabbedPane extends JPanel {
 		}
 		buttonPanel.removeAll();
 		bottomPanel.removeAll();
-		int large = Math.max(0, order.size() - Math.max(0, bottomButtonCount));
 		for (int i = 0; i < order.size(); i++) {
 			final int index = order.get(i).intValue();
 			JToggleButton button = new JToggleButton();
@@ -185,7 +185,7 @@ public class OutlookTabbedPane extends JPanel {
 					setSelectedIndex(index);
 				}
 			});
-			if (i < large) {
+			if (i < bottomButtonCount) {
 				button.setText(titles.get(index));
 				button.setMnemonic(mnemonics.get(index).intValue());
 				button.setHorizontalAlignment(AbstractButton.LEADING);

@@ -13,6 +13,7 @@
 package com.jidesoft.wizard;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Image;
@@ -104,7 +105,7 @@ public class WizardDialog extends JDialog {
 		buttonPanel.add(nextButton);
 		buttonPanel.add(finishButton);
 		buttonPanel.add(cancelButton);
-		buttonPanel.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, getForeground()));
+		buttonPanel.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Color.LIGHT_GRAY));
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(pagePanel, BorderLayout.CENTER);
 		getContentPane().add(buttonPanel, BorderLayout.PAGE_END);

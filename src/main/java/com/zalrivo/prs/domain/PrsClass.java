@@ -108,14 +108,12 @@ public class PrsClass extends Prs {
 		return systemType == SystemType.CLOSED_LOANER;
 	}
 
+	/**
+	 * True when the class tells its students apart by clicker ID alone, ignoring the student IDs
+	 * typed on LCD clickers.
+	 */
 	public boolean isIgnoreStudentId() {
 		return ignoreStudentId;
-	}
-
-	public void setIgnoreStudentId(boolean ignoreStudentId) {
-		final boolean old = this.ignoreStudentId;
-		this.ignoreStudentId = ignoreStudentId;
-		fireUpdate("ignoreStudentId", old, ignoreStudentId);
 	}
 
 	public boolean isIrClickerType() {

@@ -35,7 +35,6 @@ public class Session extends Prs {
 	private boolean includeInGradebookAttendance = true;
 	private boolean usePointsPerQuestion = true;
 	private double maximumSessionPoints = 100.0;
-	private int totalAbsence;
 
 	public Session(SessionType sessionType, String sessionName, Roster roster) {
 		this.sessionType = sessionType;
@@ -105,10 +104,6 @@ public class Session extends Prs {
 		this.joinedClickerIdsMap = joinedClickerIdsMap;
 	}
 
-	public PrsMultiValueMap getJoinedStudentIdsMap() {
-		return joinedStudentIdsMap;
-	}
-
 	public void setJoinedStudentIdsMap(PrsMultiValueMap joinedStudentIdsMap) {
 		this.joinedStudentIdsMap = joinedStudentIdsMap;
 	}
@@ -117,24 +112,12 @@ public class Session extends Prs {
 		return includeInGradebookAttendance;
 	}
 
-	public void setIncludeInGradebookAttendance(boolean includeInGradebookAttendance) {
-		this.includeInGradebookAttendance = includeInGradebookAttendance;
-	}
-
 	/**
 	 * With points per question each question is worth its own points; otherwise the session's
 	 * maximum points are shared evenly by the questions included in the mark.
 	 */
 	public boolean isUsePointsPerQuestion() {
 		return usePointsPerQuestion;
-	}
-
-	public void setUsePointsPerQuestion(boolean usePointsPerQuestion) {
-		this.usePointsPerQuestion = usePointsPerQuestion;
-	}
-
-	public void setMaximumSessionPoints(double maximumSessionPoints) {
-		this.maximumSessionPoints = maximumSessionPoints;
 	}
 
 	/**
@@ -262,8 +245,8 @@ public class Session extends Prs {
 	}
 
 	/**
-	 * At the end of the session: responses without a student ID get the ID of the roster student
-	 * with their clicker ID, and the roster students who did not take part are counted absent.
+	 * At the end of the session, responses without a student ID get the ID of the roster student
+	 * with their clicker ID, so attendance and marks stay with that student.
 	 */
 	public void initTotalAbsence() {
 		for (PolledQuestion polledQuestion : polledQuestions) {
@@ -276,11 +259,6 @@ public class Session extends Prs {
 				}
 			}
 		}
-		totalAbsence = roster.getStudentList(this).size();
-	}
-
-	public int getTotalAbsence() {
-		return totalAbsence;
 	}
 
 	/**

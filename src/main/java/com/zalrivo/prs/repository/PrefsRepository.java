@@ -15,12 +15,14 @@ import java.util.List;
 public class PrefsRepository {
 
 	private static ObjectContainer prefsDB;
+	private static GlobalPreferences globalPreferences;
 
 	/**
 	 * Closes the open preferences database, if any, and opens this file, creating it if needed.
 	 */
 	public static void openPrefsDB(File prefsFile) {
 		closeDB();
+		globalPreferences = null;
 		prefsFile.getAbsoluteFile().getParentFile().mkdirs();
 		prefsDB = Db4o.openFile(prefsFile.getAbsolutePath());
 	}
@@ -45,10 +47,15 @@ public class PrefsRepository {
 	}
 
 	/**
-	 * The stored global preferences; a new preferences database gets new defaults stored.
+	 * The stored global preferences; a new preferences database gets new defaults stored. Once
+	 * the database is closed (on exit, before the shutdown hook backs up) the last ones read are
+	 * given.
 	 */
 	public static GlobalPreferences getGlobalPreferences() {
-		List<GlobalPreferences> stored = query(GlobalPreferences.class);
-		return stored.isEmpty() ? PrefsManager.createGlobalPreferences() : stored.get(0);
+		if (prefsDB != null) {
+			List<GlobalPreferences> stored = query(GlobalPreferences.class);
+			globalPreferences = stored.isEmpty() ? PrefsManager.createGlobalPreferences() : stored.get(0);
+		}
+		return globalPreferences;
 	}
 }

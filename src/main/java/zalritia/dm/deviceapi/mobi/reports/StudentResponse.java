@@ -1,9 +1,10 @@
 package zalritia.dm.deviceapi.mobi.reports;
 
 /**
- * One student's latest response to the current question, as the Mobi reports show it.
+ * One student's latest response to the current question, as the Mobi reports show it. Responses
+ * sort by clicker ID, so each student keeps a place in the lists and grids.
  */
-public class StudentResponse {
+public class StudentResponse implements Comparable<StudentResponse> {
 
 	private String clickerId;
 	private String name;
@@ -19,6 +20,10 @@ public class StudentResponse {
 		this.response = response;
 		this.responseTime = responseTime;
 		this.correct = correct;
+	}
+
+	public int compareTo(StudentResponse o) {
+		return clickerId.compareTo(o.clickerId);
 	}
 
 	public String getClickerId() {

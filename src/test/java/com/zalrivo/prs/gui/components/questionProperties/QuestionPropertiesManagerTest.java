@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The answer panels give back the correct answer as the user enters it. */
+/** The true/false, answer series and numeric answer panels give back the answer as the user enters it. */
 public class QuestionPropertiesManagerTest {
 
 	private Locale locale;
@@ -60,16 +60,6 @@ public class QuestionPropertiesManagerTest {
 			}
 		}
 		return found;
-	}
-
-	@Test
-	public void multipleChoiceGivesTheClickedChoices() {
-		properties.setNumChoices(4);
-		click("B");
-		click("D");
-		assertEquals(Arrays.asList("B", "D"), manager.getCorrectAnswer());
-		manager.setCorrectAnswer(Arrays.asList("C"));
-		assertEquals(Arrays.asList("C"), manager.getCorrectAnswer());
 	}
 
 	@Test

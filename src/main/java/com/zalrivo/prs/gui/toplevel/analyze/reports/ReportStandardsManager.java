@@ -275,7 +275,7 @@ public class ReportStandardsManager {
 			}
 			// go through each student to populate the studentResposnes map with
 			// student response status
-			ArrayList<Student> studentList = this.session.getRoster()
+			java.util.List<Student> studentList = this.session.getRoster()
 					.getStudentList(SeatingSortType.SORT_BY_LAST_NAME);
 			// Responses are recorded only for questions that carry a standards map. A student
 			// without a valid response gets no entry, which isStudentResponseCorrect reports as

@@ -48,7 +48,7 @@ public class SessionExportWizard extends WizardDialog {
 	private final SessionDirectorySelectionPanel dirPanel = new SessionDirectorySelectionPanel();
 	private final SessionExportPanel sessionsPanel = new SessionExportPanel();
 
-	/** Shows the wizard; returns when it closes. */
+	/** Builds and shows the wizard for the sessions of the class. */
 	public SessionExportWizard(PrsClass prsClass, List<Session> sessions) {
 		super(new JFrame(), TITLE);
 		this.prsClass = prsClass;
