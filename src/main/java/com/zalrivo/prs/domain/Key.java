@@ -20,7 +20,9 @@ public class Key extends Prs {
 	}
 
 	public void setName(String name) {
+		final String old = this.name;
 		this.name = name;
+		fireUpdate("name", old, name);
 	}
 
 	public List<KeyQuestion> getKeyQuestions() {

@@ -16,20 +16,15 @@ import com.zalrivo.prs.languages.PrsResourceBundle;
  */
 public class Utilities {
 
-	/**
-	 * The registration record a registered copy keeps in the single-user directory.
-	 */
-	public static final String REGISTRATION_FILE_NAME = "Registration.properties";
-
 	private static final Random RANDOM = new Random();
 
 	/**
-	 * Checks whether this copy is registered, that is whether its registration record exists.
-	 * Nothing here makes the record, so an unregistered copy stays unregistered; the user is told
-	 * so in a notice that does not hold up the start.
+	 * Checks whether this copy is registered. A registration is made and verified by the
+	 * product's registration service, which this build does not have, so the copy is found
+	 * unregistered; the user is told so in a notice that does not hold up the start.
 	 */
 	public static boolean checkRegistration() {
-		boolean registered = new File(PrsFileUtils.SINGLE_USER_DIR, REGISTRATION_FILE_NAME).isFile();
+		boolean registered = false;
 		if (!registered) {
 			System.out.println("This copy is not registered.");
 			if (!GraphicsEnvironment.isHeadless()) {

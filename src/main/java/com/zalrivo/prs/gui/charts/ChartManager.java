@@ -43,7 +43,9 @@ import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.category.BarRenderer;
+import org.jfree.chart.renderer.category.StandardBarPainter;
 import org.jfree.chart.title.TextTitle;
+import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.category.DefaultCategoryDataset;
 import org.jfree.data.statistics.HistogramDataset;
 
@@ -431,9 +433,15 @@ public class ChartManager {
 				plot.setFixedLegendItems(legend);
 			}
 		}
+		renderer.setBarPainter(new StandardBarPainter());
 		if (displayResponsePercentages) {
-			renderer.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator("{3}", NumberFormat.getInstance(),
-					NumberFormat.getPercentInstance()));
+			final int total = polledQuestion.getValidResponseList().size();
+			renderer.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator() {
+				public String generateLabel(CategoryDataset data, int row, int column) {
+					Number count = data.getValue(row, column);
+					return total == 0 || count == null ? "" : NumberFormat.getPercentInstance().format(count.doubleValue() / total);
+				}
+			});
 			renderer.setBaseItemLabelsVisible(true);
 		}
 		return chart;

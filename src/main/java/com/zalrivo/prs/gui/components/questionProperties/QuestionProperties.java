@@ -8,6 +8,8 @@ import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
 
@@ -29,7 +31,16 @@ public class QuestionProperties extends JPanel {
 	/** Up to ten choices, as the multiple choice panel has ten buttons. */
 	private final PrsJSpinner numChoicesSpinner = new PrsJSpinner();
 	private final PrsJSpinner pointsSpinner = new PrsJSpinner();
-	private final JPanel answerPanelHolder = new JPanel(new BorderLayout());
+	/** Sized by the layout of the answer panel, as the multiple choice panel fixes a smaller size. */
+	private final JPanel answerPanelHolder = new JPanel(new BorderLayout()) {
+		public Dimension getPreferredSize() {
+			if (getComponentCount() == 0) {
+				return super.getPreferredSize();
+			}
+			Container answerPanel = (Container) getComponent(0);
+			return answerPanel.getLayout().preferredLayoutSize(answerPanel);
+		}
+	};
 
 	public QuestionProperties() {
 		numChoicesSpinner.setModel(new SpinnerNumberModel(5, 1, 10, 1));
@@ -44,7 +55,7 @@ public class QuestionProperties extends JPanel {
 				"3dlu, right:pref, 3dlu, pref, 9dlu, right:pref, 3dlu, pref, 3dlu:grow",
 				"3dlu, pref, 3dlu, pref, 3dlu, pref"));
 
-		add(new JLabel(PrsResourceBundle.getString("EDITING_POLLED_QUESTION_DIALOG_3")), cc.xy(2, 2));
+		add(new JLabel(PrsResourceBundle.getString("QUESTION_PROPERTIES_QUESTION_TYPE")), cc.xy(2, 2));
 		add(questionTypeComboBox, cc.xy(4, 2));
 		add(new JLabel(PrsResourceBundle.getString("GLOBAL_POINTS")), cc.xy(6, 2));
 		add(pointsSpinner, cc.xy(8, 2));

@@ -109,11 +109,16 @@ public class AnalyzeMainFrame extends DefaultDockableBarHolder
 		dockableBarManager.loadLayoutData();
 
         // The saved location is applied after the bounds, so it overrides the position the bounds
-        // set. With no saved location, the frame is centered.
+        // set. With no saved bounds the frame takes its preferred size; with no saved location,
+        // it is centered.
         Rectangle bounds = GlobalPreferencesManager.getGlobalPreferences().getManageMyDataBounds();
         if(bounds != null)
 		{
 			setBounds(bounds);
+		}
+		else
+		{
+			pack();
 		}
 
 		Point location = GlobalPreferencesManager.getGlobalPreferences().getManageMyDataLocation();
@@ -126,6 +131,7 @@ public class AnalyzeMainFrame extends DefaultDockableBarHolder
 			setLocation( location );
 		}
 
+		setVisible(true);
 		toFront();
 	}
 

@@ -26,6 +26,7 @@ import com.zalrivo.prs.gui.actions.CloseAction;
 import com.zalrivo.prs.gui.charts.ChartContainerPanel;
 import com.zalrivo.prs.gui.components.CountdownTimer;
 import com.zalrivo.prs.gui.components.PrsDefaultDialogs;
+import com.zalrivo.prs.gui.event.AddEvent;
 import com.zalrivo.prs.gui.event.CountdownTimerEvent;
 import com.zalrivo.prs.gui.event.CountdownTimerListener;
 import com.zalrivo.prs.gui.toplevel.IwLearningManager;
@@ -75,6 +76,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
+import org.bushe.swing.event.EventBus;
 import org.jfree.ui.RefineryUtilities;
 
 public class SessionManager implements CountdownTimerListener, PacketReceivedListener, PrsShortcutInterface {
@@ -588,6 +590,7 @@ public class SessionManager implements CountdownTimerListener, PacketReceivedLis
             session.initTotalAbsence();
             MarkDataView.updateSessionMarks(session);
             prsClass.addSession(prsClass.getActiveSubject(), session);
+            EventBus.publish(new AddEvent(this, session, "ADD_NEW_SESSION"));
             if (sessionPreferences.isAutoExportSession()) {
                autoExportSession();
             }

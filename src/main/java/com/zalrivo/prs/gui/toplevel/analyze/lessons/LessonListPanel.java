@@ -23,7 +23,12 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.event.CellEditorListener;
+import javax.swing.event.ChangeEvent;
 import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultTreeCellEditor;
+import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
@@ -44,6 +49,22 @@ public class LessonListPanel extends JPanel {
 	public LessonListPanel() {
 		super(new BorderLayout());
 		lessonsTree.setEditable(true);
+		// A rename goes to LessonTreeModel.valueForPathChanged, which fires no event. The editor is
+		// set here so that it outlives the UI changes of refreshTree.
+		DefaultTreeCellEditor editor = new DefaultTreeCellEditor(lessonsTree, new DefaultTreeCellRenderer());
+		lessonsTree.setCellEditor(editor);
+		editor.addCellEditorListener(new CellEditorListener() {
+			public void editingStopped(ChangeEvent e) {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						refreshTree();
+					}
+				});
+			}
+
+			public void editingCanceled(ChangeEvent e) {
+			}
+		});
 		lessonsTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		sortLessonsCheckBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -63,7 +84,7 @@ public class LessonListPanel extends JPanel {
 	 * The root is the stored lesson that no other lesson holds as a child; a data set without
 	 * lessons gets a new root, stored at once.
 	 */
-	static Lesson findRootLesson() {
+	private static Lesson findRootLesson() {
 		List<Lesson> lessons = DB.query(Lesson.class);
 		Map<Lesson, Lesson> children = new IdentityHashMap<Lesson, Lesson>();
 		for (Lesson lesson : lessons) {

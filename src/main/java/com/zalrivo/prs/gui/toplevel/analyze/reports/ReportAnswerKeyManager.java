@@ -178,7 +178,7 @@ public class ReportAnswerKeyManager {
 	        }
 	  
 	        // view it
-	        ReportViewer.showReportViewer(reportInMainRpt, parameters, dataSource, PrsResourceBundle.getString("REPORT_LESSON_MANAGER_1"));
+	        ReportViewer.showReportViewer(reportInMainRpt, parameters, dataSource, PrsResourceBundle.getString("ANSWERKEY_REPORT_TYPE_1"));
     	} catch (Exception e) {
     		e.printStackTrace();
     	}

@@ -362,7 +362,7 @@ public class ResponseGrid extends ResponseArea implements CountdownTimerListener
      * Responses count only while the question timer runs. Validation and repaint still happen for
      * every packet.
      */
-    public void packetReceived(PacketReceivedEvent packetReceivedEvent) {
+    public synchronized void packetReceived(PacketReceivedEvent packetReceivedEvent) {
         if (sessionManager.getSessionToolbarManager() != null && sessionManager.getSessionToolbarManager().isTimerRunning()) {
             Response response = (Response) packetReceivedEvent.getPayload();
             clickerResponses.put(response.getClickerID(), response);

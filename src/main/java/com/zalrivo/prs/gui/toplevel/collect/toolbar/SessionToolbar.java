@@ -5,6 +5,7 @@ import com.zalrivo.prs.domain.AnswerKey;
 import com.zalrivo.prs.domain.preferences.Preferences;
 import com.zalrivo.prs.domain.preferences.SessionPreferences;
 import com.zalrivo.prs.domain.preferences.SystemPreferences;
+import com.zalrivo.prs.domain.type.GridDisplayLineType;
 import com.zalrivo.prs.domain.type.LevelType;
 import com.zalrivo.prs.domain.type.QuestionSourceType;
 import com.zalrivo.prs.domain.type.QuestionTimerType;
@@ -105,7 +106,7 @@ public class SessionToolbar extends JPanel implements PrsShortcutInterface {
                     int randomNumber = Utilities.pickRandomInteger(joinListSize - 1);
 
                     // get the info
-                    pickedStudent = clickerJoinManager.getInfoBasedOnIndex(randomNumber, SingletonObjects.getPreferences().getResponsePrefs().getTopLine());
+                    pickedStudent = clickerJoinManager.getInfoBasedOnIndex(randomNumber, GridDisplayLineType.forName(SingletonObjects.getPreferences().getResponsePrefs().getTopLine()));
                     PrsDefaultDialogs.showInfoDialogLargeText(PrsResourceBundle.getString("SESSION_TOOLBAR_100"), pickedStudent, true);
                 } else {
                     PrsDefaultDialogs.showInfoDialog(PrsResourceBundle.getString("SESSION_TOOLBAR_100"), PrsResourceBundle.getString("SESSION_TOOLBAR_101"), true);

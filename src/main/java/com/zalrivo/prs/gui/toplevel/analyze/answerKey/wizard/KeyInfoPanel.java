@@ -626,9 +626,9 @@ public class KeyInfoPanel extends PrsFeedbackPanel {
         // "abc" with "2" fails with the number-format error. Each failure leaves its message in
         // errorMsg for the dialog.
         if (areAnswersValid()) {
-            // If the row for currentQnumber is not selected, the question is numbered after the
-            // last existing one. With 3 questions already in the key, it becomes question 4.
-            if (!pPrsDefaultTable.getTable().isRowSelected(
+            // A new question, or one whose row is not selected, is numbered after the last
+            // existing one. With 3 questions already in the key, it becomes question 4.
+            if (addKQ || !pPrsDefaultTable.getTable().isRowSelected(
                     currentQnumber - 1)) {
                 currentQnumber = key.getKeyQuestions().size() + 1;
             }

@@ -42,6 +42,7 @@ import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.lang.StringUtils;
 import org.bushe.swing.event.EventBus;
 
 /**
@@ -118,7 +119,7 @@ public class OfficialRosterDialogManager extends AbstractRosterTableManager
 		// Case is ignored, so "a12" after "A12" counts as unchanged. Each call stores the id it
 		// got, so the next call compares with it; with the starting "", the first non-empty id
 		// reports a change.
-		boolean updated = !oldStudentId.equalsIgnoreCase(studentId);
+		boolean updated = !StringUtils.equalsIgnoreCase(oldStudentId, studentId);
 		oldStudentId    = studentId;
 		return updated;
 	}

@@ -34,6 +34,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.lang.StringUtils;
 import org.bushe.swing.event.EventBus;
 
 /**
@@ -112,7 +113,7 @@ public class PendingRosterDialogManager extends AbstractRosterTableManager {
     public boolean hasStudentIdBeenUpdated(String studentId) {
         // Case-insensitive, so "ab12" and "AB12" count as the same ID. Because the stored ID is
         // overwritten, two calls with the same new ID return true, then false.
-        boolean hasBeenUpdated = !oldStudentId.equalsIgnoreCase(studentId);
+        boolean hasBeenUpdated = !StringUtils.equalsIgnoreCase(oldStudentId, studentId);
         oldStudentId = studentId;
         return hasBeenUpdated;
     }

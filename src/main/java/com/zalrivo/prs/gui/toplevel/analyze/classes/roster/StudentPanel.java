@@ -14,6 +14,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -84,6 +86,13 @@ public class StudentPanel extends PrsFeedbackPanel implements CompositeModelVali
                 buttonPanel.add(button);
                 if (action == actions.getSaveAction()) {
                     saveButton = button;
+                    // Once saved, the shown student counts as unchanged again.
+                    button.addActionListener(new ActionListener() {
+                        public void actionPerformed(ActionEvent e) {
+                            infoUpdated = false;
+                            updateSaveButton();
+                        }
+                    });
                 }
             }
         }

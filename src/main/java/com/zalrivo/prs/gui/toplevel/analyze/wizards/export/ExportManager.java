@@ -38,7 +38,7 @@ public class ExportManager {
 	/**
 	 * Writes the active subject's gradebook of the class with the Blackboard or the raw-data writer.
 	 */
-	static void exportGradebook(PrsClass prsClass, SessionExportType type, String file) {
+	private static void exportGradebook(PrsClass prsClass, SessionExportType type, String file) {
 		SessionPreferences prefs = SingletonObjects.getPreferences().getSessionPrefs();
 		ExportOptions options = new ExportOptions();
 		options.setPrsClass(prsClass);
