@@ -56,7 +56,7 @@ public class IwLearningFrame extends JFrame {
 		setIconImage(PrsIconFactory.getImageIcon("InterWrite_logo_32x32.png").getImage());
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
-		JPanel buttons = new JPanel(new GridLayout(1, 0, 8, 8));
+		JPanel buttons = new JPanel(new GridLayout(0, 3, 8, 8));
 		buttons.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
 		buttons.add(analyzeButton);
 		buttons.add(collectButton);
@@ -180,11 +180,21 @@ public class IwLearningFrame extends JFrame {
 		}
 	}
 
-	private static void setButtonAction(JButton button, Action action, String iconName) {
+	/**
+	 * A button takes its action's text and icon, the text under the icon; an action that names
+	 * no text shows its tool tip.
+	 */
+	private void setButtonAction(JButton button, Action action, String iconName) {
 		button.setAction(action);
 		if (button.getIcon() == null && iconName != null) {
 			button.setIcon(PrsIconFactory.getIcon(iconName));
 		}
+		if (button.getText() == null || button.getText().length() == 0) {
+			button.setText((String) action.getValue(Action.SHORT_DESCRIPTION));
+		}
+		button.setVerticalTextPosition(JButton.BOTTOM);
+		button.setHorizontalTextPosition(JButton.CENTER);
+		pack();
 	}
 
 	public void addExitListener(Action action) {
