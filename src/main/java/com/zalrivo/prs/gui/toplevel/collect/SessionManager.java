@@ -867,7 +867,7 @@ public class SessionManager implements CountdownTimerListener, PacketReceivedLis
         	 HubManager.getInstance().sendStartQuestion("", 1, 99, sendLetterChoices);
          }
          sendStartQuestionToSofterClicker(question);
-         if (sessionPreferences.getQuestionSourceType().equals(QuestionSourceType.IMPROMPTU) && 
+         if (sessionToolbarManager.getQuestionSourceType().equals(QuestionSourceType.IMPROMPTU) && 
                !sessionPreferences.isPromptOnTheFlyPanel() ) {
             // The name is the resource prefix followed by the question number, for example prefix
             // + "3" for question 3.
