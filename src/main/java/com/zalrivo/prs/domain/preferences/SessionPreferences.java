@@ -59,7 +59,7 @@ public class SessionPreferences implements Serializable {
 	private MobiResponseFilterType mobiStudentResponseFilterType;
 	private MobiResponseFilterType mobiStudentGridFilterType;
 	private MobiStudentSortType mobiStudentSortType;
-	private ArrayList<MobiReportType> mobiReportListOrder;
+	private ArrayList<MobiReportType> mobiReportListOrder = new ArrayList<MobiReportType>();
 	private SessionExportType exportType = SessionExportType.RAWDATA;
 	private FileFormatType fileFormatType = FileFormatType.CSV;
 	private boolean exportHeader = true;

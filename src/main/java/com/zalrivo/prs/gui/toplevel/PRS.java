@@ -472,8 +472,8 @@ public class PRS {
 			new HubManager(700, 520);
 
 			// This is assigned before scanPorts starts, because that thread calls
-			// enableCollectDataButton on it.
-			iwLearningManager = new IwLearningManager(isTrayMode);
+			// enableCollectDataButton on it. The frames are built on the event thread.
+			javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() { iwLearningManager = new IwLearningManager(isTrayMode); } });
 
 			scanPorts();
 

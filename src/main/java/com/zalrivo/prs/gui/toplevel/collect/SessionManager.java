@@ -128,6 +128,7 @@ public class SessionManager implements CountdownTimerListener, PacketReceivedLis
     	  System.out.println("session manager: isMobiConnected: not connected -  will have to reconnect");
     	  mobiSessionManager.disconnectFromMobi(); //to be safe
     	  isMobiConnected = mobiSessionManager.connectToMobi();
+    	  if (isMobiConnected) mobiSessionManager.subscribeToMobiEvents();
       }
       if (isMobiConnected) {
     	  System.out.println(("connected to mobi"));

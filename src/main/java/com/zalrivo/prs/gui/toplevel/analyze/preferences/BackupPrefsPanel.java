@@ -5,6 +5,7 @@ import com.zalrivo.prs.domain.type.WhenToBackupType;
 import com.zalrivo.prs.gui.toplevel.PRS;
 import com.zalrivo.prs.languages.PrsResourceBundle;
 
+import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -27,7 +28,9 @@ import javax.swing.event.ChangeListener;
 public class BackupPrefsPanel extends JPanel {
 
 	public BackupPrefsPanel(final GlobalPreferences globalPreferences) {
-		super(new GridLayout(0, 2, 8, 8));
+		super(new BorderLayout());
+		JPanel grid = new JPanel(new GridLayout(0, 2, 8, 8));
+		add(grid, BorderLayout.NORTH);
 
 		final JComboBox whenToBackup = new JComboBox(WhenToBackupType.values());
 		whenToBackup.setSelectedItem(globalPreferences.getWhenToBackup());
@@ -36,8 +39,8 @@ public class BackupPrefsPanel extends JPanel {
 				globalPreferences.setWhenToBackup((WhenToBackupType) whenToBackup.getSelectedItem());
 			}
 		});
-		add(new JLabel(PrsResourceBundle.getString("BACKUP_PREFS_PANEL_1")));
-		add(whenToBackup);
+		grid.add(new JLabel(PrsResourceBundle.getString("BACKUP_PREFS_PANEL_1")));
+		grid.add(whenToBackup);
 
 		final JTextField directory = new JTextField(globalPreferences.getBackupDirectory());
 		directory.setEditable(false);
@@ -52,10 +55,10 @@ public class BackupPrefsPanel extends JPanel {
 				}
 			}
 		});
-		add(new JLabel(PrsResourceBundle.getString("BACKUP_PREFS_PANEL_2")));
-		add(directory);
-		add(new JLabel());
-		add(browse);
+		grid.add(new JLabel(PrsResourceBundle.getString("BACKUP_PREFS_PANEL_2")));
+		grid.add(directory);
+		grid.add(new JLabel());
+		grid.add(browse);
 
 		final JSpinner numBackups = new JSpinner(new SpinnerNumberModel(globalPreferences.getNumBackups(), 1, 99, 1));
 		numBackups.addChangeListener(new ChangeListener() {
@@ -63,8 +66,8 @@ public class BackupPrefsPanel extends JPanel {
 				globalPreferences.setNumBackups((Integer) numBackups.getValue());
 			}
 		});
-		add(new JLabel(PrsResourceBundle.getString("BACKUP_PREFS_PANEL_3")));
-		add(numBackups);
+		grid.add(new JLabel(PrsResourceBundle.getString("BACKUP_PREFS_PANEL_3")));
+		grid.add(numBackups);
 
 		JButton backupNow = new JButton(PrsResourceBundle.getString("BACKUP_PREFS_PANEL_4"));
 		backupNow.addActionListener(new ActionListener() {
@@ -72,7 +75,7 @@ public class BackupPrefsPanel extends JPanel {
 				PRS.backupDB(globalPreferences, true);
 			}
 		});
-		add(new JLabel());
-		add(backupNow);
+		grid.add(new JLabel());
+		grid.add(backupNow);
 	}
 }

@@ -5,6 +5,7 @@ import com.zalrivo.prs.domain.preferences.GlobalPreferencesManager;
 import com.zalrivo.prs.languages.PrsResourceBundle;
 import com.zalrivo.prs.languages.SupportedLocales;
 
+import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -25,22 +26,25 @@ public class GeneralPrefsTabPanel extends JPanel {
 	private final GlobalPreferences globalPreferences = GlobalPreferencesManager.getGlobalPreferences();
 
 	public GeneralPrefsTabPanel() {
-		super(new GridLayout(0, 2, 8, 8));
+		super(new BorderLayout());
+		JPanel grid = new JPanel(new GridLayout(0, 2, 8, 8));
+		add(grid, BorderLayout.NORTH);
 		startLanguage = globalPreferences.getSystemLanguage();
 
-		final JComboBox languages = new JComboBox(SupportedLocales.LOCALES);
+		final JComboBox languages = new JComboBox();
 		for (Locale locale : SupportedLocales.LOCALES) {
+			languages.addItem(locale.getDisplayName());
 			if (locale.getLanguage().equals(startLanguage)) {
-				languages.setSelectedItem(locale);
+				languages.setSelectedIndex(languages.getItemCount() - 1);
 			}
 		}
 		languages.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				globalPreferences.setSystemLanguage(((Locale) languages.getSelectedItem()).getLanguage());
+				globalPreferences.setSystemLanguage(SupportedLocales.LOCALES[languages.getSelectedIndex()].getLanguage());
 			}
 		});
-		add(new JLabel(PrsResourceBundle.getString("GENERAL_PREFS_PANEL_1")));
-		add(languages);
+		grid.add(new JLabel(PrsResourceBundle.getString("GENERAL_PREFS_PANEL_1")));
+		grid.add(languages);
 
 		final JCheckBox simpleView = new JCheckBox(PrsResourceBundle.getString("GENERAL_PREFS_PANEL_2"), globalPreferences.isSimpleView());
 		simpleView.addActionListener(new ActionListener() {
@@ -48,7 +52,7 @@ public class GeneralPrefsTabPanel extends JPanel {
 				globalPreferences.setSimpleView(simpleView.isSelected());
 			}
 		});
-		add(simpleView);
+		grid.add(simpleView);
 
 		final JCheckBox firstLook = new JCheckBox(PrsResourceBundle.getString("FIRST_LOOK_DIALOG_3"), globalPreferences.getShowFirstLookDialog());
 		firstLook.addActionListener(new ActionListener() {
@@ -56,7 +60,7 @@ public class GeneralPrefsTabPanel extends JPanel {
 				globalPreferences.setShowFirstLookDialog(firstLook.isSelected());
 			}
 		});
-		add(firstLook);
+		grid.add(firstLook);
 	}
 
 	/**

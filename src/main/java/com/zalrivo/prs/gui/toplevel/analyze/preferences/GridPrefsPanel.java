@@ -7,6 +7,7 @@ import com.zalrivo.prs.domain.type.ResponseGridColorType;
 import com.zalrivo.prs.domain.type.SeatingSortType;
 import com.zalrivo.prs.languages.PrsResourceBundle;
 
+import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -27,7 +28,9 @@ import javax.swing.event.ChangeListener;
 public class GridPrefsPanel extends JPanel {
 
 	public GridPrefsPanel() {
-		super(new GridLayout(0, 2, 8, 8));
+		super(new BorderLayout());
+		JPanel grid = new JPanel(new GridLayout(0, 2, 8, 8));
+		add(grid, BorderLayout.NORTH);
 		final ResponsePreferences prefs = SingletonObjects.getPreferences().getResponsePrefs();
 
 		final JCheckBox useSeatingChart = new JCheckBox(PrsResourceBundle.getString("GRID_PREFS_PANEL_1"), prefs.isUseSeatingChart());
@@ -66,20 +69,20 @@ public class GridPrefsPanel extends JPanel {
 			}
 		});
 
-		add(useSeatingChart);
-		add(useRoster);
-		add(new JLabel(PrsResourceBundle.getString("GRID_PREFS_PANEL_3")));
-		add(boxes);
-		add(new JLabel(PrsResourceBundle.getString("GRID_PREFS_PANEL_4")));
-		add(sortBy);
-		add(new JLabel(PrsResourceBundle.getString("GRID_PREFS_PANEL_5")));
-		add(attendeeList);
-		add(new JLabel(PrsResourceBundle.getString("GRID_PREFS_PANEL_6")));
-		add(topLine);
-		add(new JLabel(PrsResourceBundle.getString("GRID_PREFS_PANEL_7")));
-		add(bottomLine);
-		add(new JLabel(PrsResourceBundle.getString("GRID_PREFS_PANEL_8")));
-		add(color);
+		grid.add(useSeatingChart);
+		grid.add(useRoster);
+		grid.add(new JLabel(PrsResourceBundle.getString("GRID_PREFS_PANEL_3")));
+		grid.add(boxes);
+		grid.add(new JLabel(PrsResourceBundle.getString("GRID_PREFS_PANEL_4")));
+		grid.add(sortBy);
+		grid.add(new JLabel(PrsResourceBundle.getString("GRID_PREFS_PANEL_5")));
+		grid.add(attendeeList);
+		grid.add(new JLabel(PrsResourceBundle.getString("GRID_PREFS_PANEL_6")));
+		grid.add(topLine);
+		grid.add(new JLabel(PrsResourceBundle.getString("GRID_PREFS_PANEL_7")));
+		grid.add(bottomLine);
+		grid.add(new JLabel(PrsResourceBundle.getString("GRID_PREFS_PANEL_8")));
+		grid.add(color);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import com.zalrivo.prs.SingletonObjects;
 import com.zalrivo.prs.domain.preferences.SessionPreferences;
 import com.zalrivo.prs.languages.PrsResourceBundle;
 
+import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -18,7 +19,9 @@ import javax.swing.JPanel;
 public class SessionPrefsPanel extends JPanel {
 
 	public SessionPrefsPanel() {
-		super(new GridLayout(0, 1, 8, 8));
+		super(new BorderLayout());
+		JPanel grid = new JPanel(new GridLayout(0, 1, 8, 8));
+		add(grid, BorderLayout.NORTH);
 		final SessionPreferences prefs = SingletonObjects.getPreferences().getSessionPrefs();
 		final JCheckBox autoAdvance = new JCheckBox(PrsResourceBundle.getString("SESSION_PREFS_PANEL_1"), prefs.getAutoAdvanceQuestion());
 		final JCheckBox autoStart = new JCheckBox(PrsResourceBundle.getString("SESSION_PREFS_PANEL_2"), prefs.getAutoStartQuestion());
@@ -34,7 +37,7 @@ public class SessionPrefsPanel extends JPanel {
 		};
 		for (JCheckBox box : new JCheckBox[] { autoAdvance, autoStart, autoChart, autoExport }) {
 			box.addActionListener(update);
-			add(box);
+			grid.add(box);
 		}
 	}
 }
