@@ -27,16 +27,16 @@ public class Tray {
 	private final TrayIcon trayIcon;
 
 	public Tray(IwLearningFrame frame) {
-		trayIcon = new TrayIcon(PrsIconFactory.getImageIcon("InterWrite_logo_16x16.png").getImage(), frame.getTitle(), menu);
-		trayIcon.setImageAutoSize(true);
+		trayIcon = SystemTray.isSupported() ? new TrayIcon(PrsIconFactory.getImageIcon("InterWrite_logo_16x16.png").getImage(), frame.getTitle(), menu) : null;
 	}
 
 	public void setTrayIconVisible() {
-		if (!SystemTray.isSupported()) {
+		if (trayIcon == null) {
 			LOGGER.log(Level.WARNING, "The desktop has no system tray.");
 			return;
 		}
 		try {
+			trayIcon.setImageAutoSize(true);
 			SystemTray.getSystemTray().add(trayIcon);
 		} catch (AWTException e) {
 			LOGGER.log(Level.WARNING, "Failed to add the tray icon.", e);
