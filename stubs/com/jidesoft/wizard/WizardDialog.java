@@ -154,10 +154,6 @@ public class WizardDialog extends JDialog {
 		super.setVisible(visible);
 	}
 
-	public AbstractWizardPage getCurrentPage() {
-		return currentPage;
-	}
-
 	/** @return the page Next goes to, or null on the last page */
 	public AbstractWizardPage getNextPage() {
 		if (nextPage != null) {

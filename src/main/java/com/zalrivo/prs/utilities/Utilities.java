@@ -24,21 +24,18 @@ public class Utilities {
 	 * unregistered; the user is told so in a notice that does not hold up the start.
 	 */
 	public static boolean checkRegistration() {
-		boolean registered = false;
-		if (!registered) {
-			System.out.println("This copy is not registered.");
-			if (!GraphicsEnvironment.isHeadless()) {
-				SwingUtilities.invokeLater(new Runnable() {
-					public void run() {
-						JOptionPane pane = new JOptionPane(PrsResourceBundle.getString("UTILITIES_NOT_REGISTERED_TEXT"), JOptionPane.WARNING_MESSAGE);
-						JDialog dialog = pane.createDialog(PrsResourceBundle.getString("UTILITIES_NOT_REGISTERED_TITLE"));
-						dialog.setModal(false);
-						dialog.setVisible(true);
-					}
-				});
-			}
+		System.out.println("This copy is not registered.");
+		if (!GraphicsEnvironment.isHeadless()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					JOptionPane pane = new JOptionPane(PrsResourceBundle.getString("UTILITIES_NOT_REGISTERED_TEXT"), JOptionPane.WARNING_MESSAGE);
+					JDialog dialog = pane.createDialog(PrsResourceBundle.getString("UTILITIES_NOT_REGISTERED_TITLE"));
+					dialog.setModal(false);
+					dialog.setVisible(true);
+				}
+			});
 		}
-		return registered;
+		return false;
 	}
 
 	public static String getCurrentWorkingDirectory() {

@@ -80,10 +80,6 @@ public class GlobalPreferences implements Serializable {
 		return cpsShowCorrectResponsedEnabled;
 	}
 
-	public void setCPSShowCorrectResponsedEnabled(boolean enabled) {
-		this.cpsShowCorrectResponsedEnabled = enabled;
-	}
-
 	public WhenToBackupType getWhenToBackup() {
 		return whenToBackup;
 	}

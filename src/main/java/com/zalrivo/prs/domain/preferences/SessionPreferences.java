@@ -380,10 +380,6 @@ public class SessionPreferences implements Serializable {
 		return homeworkSelfpacedTimerComboBox;
 	}
 
-	public void setHomeworkSelfpacedTimerComboBox(QuestionTimerType homeworkSelfpacedTimerComboBox) {
-		this.homeworkSelfpacedTimerComboBox = homeworkSelfpacedTimerComboBox;
-	}
-
 	public int getNumOfQuestionsSpinner() {
 		return numOfQuestionsSpinner;
 	}

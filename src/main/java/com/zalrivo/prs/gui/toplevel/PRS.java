@@ -473,7 +473,11 @@ public class PRS {
 
 			// This is assigned before scanPorts starts, because that thread calls
 			// enableCollectDataButton on it. The frames are built on the event thread.
-			javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() { iwLearningManager = new IwLearningManager(isTrayMode); } });
+			javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					iwLearningManager = new IwLearningManager(isTrayMode);
+				}
+			});
 
 			scanPorts();
 

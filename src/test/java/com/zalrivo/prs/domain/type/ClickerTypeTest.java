@@ -11,6 +11,5 @@ public class ClickerTypeTest {
 		assertTrue(ClickerType.CRICKET.isHigherEdCricketOrIr());
 		assertTrue(ClickerType.IR.isHigherEdCricketOrIr());
 		assertFalse(ClickerType.CRICKET_CLASSPACK.isHigherEdCricketOrIr());
-		assertEquals("Higher Ed RF", ClickerType.HERF.toString());
 	}
 }

@@ -29,8 +29,8 @@ import org.junit.Test;
 
 /**
  * The start as a user runs it: PRS.main on a new home brings up the main frame with the default
- * data set open; Open Database switches to another data set, and each data set keeps its own
- * preferences.
+ * data set open; Open and New Database switch to another data set, each data set keeps its own
+ * preferences, and a second start while one runs ends at once.
  */
 public class PRSStartTest {
 
@@ -83,14 +83,32 @@ public class PRSStartTest {
 		});
 		waitForDataSet("defaultDB.prs");
 		assertEquals(Color.MAGENTA, SingletonObjects.getPreferences().getChartPrefs().getCorrectResponseColor());
+
+		toOpen = new File(home, "third");
+		click(frame, PrsResourceBundle.getString("IW_LEARNING_FRAME_106"));
+		waitForDataSet("third.prs");
+		assertTrue(new File(home, "third.prs").isFile());
+
+		Process secondStart = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), "-Duser.home=" + home, PRS.class.getName()).redirectErrorStream(true).start();
+		assertTrue(secondStart.waitFor(20, java.util.concurrent.TimeUnit.SECONDS));
+		assertTrue(new String(secondStart.getInputStream().readAllBytes()).contains("another instance"));
 	}
 
-	private static void waitForDataSet(String name) throws InterruptedException {
-		for (int i = 0; i < 200 && !(DB.isOpen() && name.equals(DB.getDbName())); i++) {
+	/**
+	 * Waits until the switch has opened the data set and the frame has taken its preferences.
+	 */
+	private static void waitForDataSet(String name) throws Exception {
+		Object before = SingletonObjects.getPreferences();
+		for (int i = 0; i < 200 && !(name.equals(DB.getDbName()) && SingletonObjects.getPreferences() != before); i++) {
 			Thread.sleep(100);
 		}
-		Thread.sleep(1500);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
 		assertEquals(name, DB.getDbName());
+		assertEquals(name, IwLearningManager.getIwLearningFrame().getSelectedDataSet().getName());
 	}
 
 	private static void click(final Container root, final String text) throws Exception {

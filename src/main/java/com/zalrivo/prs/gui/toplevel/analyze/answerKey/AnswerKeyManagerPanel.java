@@ -1,34 +1,23 @@
 package com.zalrivo.prs.gui.toplevel.analyze.answerKey;
 
 import com.zalrivo.prs.domain.AnswerKey;
-import com.zalrivo.prs.gui.event.NewButtonEvent;
-import com.zalrivo.prs.gui.event.PrsEventBus;
 import com.zalrivo.prs.gui.images.PrsIconFactory;
 import com.zalrivo.prs.gui.toplevel.analyze.OutlookButtonInfo;
-import com.zalrivo.prs.gui.toplevel.analyze.classes.PrsClassCommandBarFactory;
-import com.zalrivo.prs.gui.toplevel.analyze.classes.PrsClassMenuFactory;
-import com.zalrivo.prs.gui.toplevel.analyze.lessons.LessonCommandBarFactory;
-import com.zalrivo.prs.gui.toplevel.analyze.lessons.LessonMenuFactory;
-import com.zalrivo.prs.gui.toplevel.analyze.standards.StandardsCommandBarFactory;
-import com.zalrivo.prs.gui.toplevel.analyze.standards.StandardsMenuFactory;
 import com.zalrivo.prs.languages.PrsResourceBundle;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.util.ArrayList;
 
-import javax.swing.Action;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import org.bushe.swing.event.EventServiceEvent;
-
 /**
  * The answer-key tab: the answer-key list in the outlook bar and, as the card, the tests of the
  * selected answer key (or the "no answer keys" panel). AnswerKeyPanel's actions reach the bars
- * through ANSWERKEY_TOOLBAR_REFRESH; this keeps New Answer Key (the wizard) on every bar.
+ * through ANSWERKEY_TOOLBAR_REFRESH (AnswerKeyButtonActionsSubscriber).
  */
 public class AnswerKeyManagerPanel {
 
@@ -51,7 +40,6 @@ public class AnswerKeyManagerPanel {
 				}
 			}
 		});
-		PrsEventBus.subscribeToNewButtonEvent(this, "ANSWERKEY_TOOLBAR_REFRESH");
 		replaceAnswerKeyList();
 	}
 
@@ -92,23 +80,5 @@ public class AnswerKeyManagerPanel {
 		panel.revalidate();
 		panel.repaint();
 		answerKeyPanel.fireToolbarAndMenubarRefresh();
-	}
-
-	/**
-	 * AnswerKeyPanel's New adds a test to the selected answer key: it goes to the New Test item. The
-	 * New Answer Key slots of every bar keep the wizard, set again here because this topic's New
-	 * also reaches them.
-	 */
-	public void newButtonAction(EventServiceEvent event) {
-		AnswerKeyCommandBarFactory.getInstance().setNewKeyAction(((NewButtonEvent) event).getPayload());
-		Action newAnswerKey = answerKeyList.getNewAction();
-		PrsClassCommandBarFactory.getInstance().setAnswerKeyNewAction(newAnswerKey);
-		PrsClassMenuFactory.getInstance().setAnswerKeyNewAction(newAnswerKey);
-		AnswerKeyMenuFactory.getInstance().setAnswerKeyNewAction(newAnswerKey);
-		AnswerKeyCommandBarFactory.getInstance().setAnswerKeyNewAction(newAnswerKey);
-		LessonCommandBarFactory.getInstance().setAnswerKeyNewAction(newAnswerKey);
-		LessonMenuFactory.getInstance().setAnswerKeyNewAction(newAnswerKey);
-		StandardsCommandBarFactory.getInstance().setAnswerKeyNewAction(newAnswerKey);
-		StandardsMenuFactory.getInstance().setAnswerKeyNewAction(newAnswerKey);
 	}
 }

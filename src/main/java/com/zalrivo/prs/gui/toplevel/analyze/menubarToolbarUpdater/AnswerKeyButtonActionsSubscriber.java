@@ -2,6 +2,7 @@ package com.zalrivo.prs.gui.toplevel.analyze.menubarToolbarUpdater;
 
 import com.zalrivo.prs.gui.event.PrsEventBus;
 import com.zalrivo.prs.gui.event.PrsTopicEvent;
+import com.zalrivo.prs.gui.toplevel.analyze.answerKey.AnswerKeyList;
 
 import javax.swing.Action;
 
@@ -9,8 +10,8 @@ import org.bushe.swing.event.EventServiceEvent;
 
 /******************************
  * 
- * Hands the actions of the Answer Keys tab to its tool bar and menu bar; New answer key also goes
- * to the bars of the Classes, Lessons and Standards tabs.
+ * Hands the actions of the Answer Keys tab to its tool bar and menu bar. AnswerKeyPanel's New adds a
+ * test to the selected answer key; every bar's New Answer Key slot gets the wizard instead.
  * 
  */
 public class AnswerKeyButtonActionsSubscriber extends MenubarToolbarManager {
@@ -36,6 +37,9 @@ public class AnswerKeyButtonActionsSubscriber extends MenubarToolbarManager {
 	@Override
 	public void newButtonAction(EventServiceEvent event) {
 		Action action = payload(event);
+		action.setEnabled(AnswerKeyList.getInstance().getSelectedAnswerKey() != null);
+		answerKeyToolbar.setNewKeyAction(action);
+		action = AnswerKeyList.getInstance().getNewAction();
 		answerKeyToolbar.setAnswerKeyNewAction(action);
 		answerKeyMenubar.setAnswerKeyNewAction(action);
 		prsClassToolbar.setAnswerKeyNewAction(action);

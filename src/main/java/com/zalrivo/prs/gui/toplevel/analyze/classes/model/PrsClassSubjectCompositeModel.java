@@ -376,8 +376,11 @@ public class PrsClassSubjectCompositeModel extends CompositeModel {
         }
 
         public void actionPerformed(ActionEvent evt) {
-            // Commits the buffered edit to the class; the list model entry is not changed here.
+            // Commits the buffered edit to the class, then renames the selected subject to it.
+            int index = prsSubjectJList.getSelectedIndex();
             prsSubjectModel.triggerCommit();
+            prsClass.getSubjects().set(index, prsClass.getFakeActiveSubject());
+            prsSubjectDefaultListModel.set(index, prsClass.getFakeActiveSubject());
             // Clearing the selection returns the panel to new-subject input.
             prsSubjectJList.clearSelection();
         }

@@ -66,6 +66,8 @@ public class StudentRosterPanel extends JPanel {
 
         }
         studentPanelWrapper.add(studentPanel, BorderLayout.CENTER);
+        studentPanelWrapper.revalidate();
+        studentPanelWrapper.repaint();
 
         // The replacement form reports to the last published topic, so validation feedback
         // survives a refresh.
