@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -26,6 +27,20 @@ import java.util.List;
 import java.util.Map;
 
 public class ObjectContainer {
+
+	/** Sets the serialVersionUID a stored class description carries (see read). */
+	private static final sun.misc.Unsafe UNSAFE;
+	private static final long SUID_OFFSET;
+	static {
+		try {
+			Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+			theUnsafe.setAccessible(true);
+			UNSAFE = (sun.misc.Unsafe) theUnsafe.get(null);
+			SUID_OFFSET = UNSAFE.objectFieldOffset(ObjectStreamClass.class.getDeclaredField("suid"));
+		} catch (ReflectiveOperationException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
 
 	private final File file;
 	private List<Object> stored;
@@ -279,7 +294,18 @@ public class ObjectContainer {
 	}
 
 	private static Object[] read(byte[] data) {
-		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data))) {
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data)) {
+			// Like db4o, a class changed since it was stored is read by field name: the stored
+			// description takes the present class's serialVersionUID.
+			protected ObjectStreamClass readClassDescriptor() throws IOException, ClassNotFoundException {
+				ObjectStreamClass stored = super.readClassDescriptor();
+				ObjectStreamClass present = ObjectStreamClass.lookup(Class.forName(stored.getName(), false, ObjectContainer.class.getClassLoader()));
+				if (present != null && present.getSerialVersionUID() != stored.getSerialVersionUID()) {
+					UNSAFE.putObject(stored, SUID_OFFSET, Long.valueOf(present.getSerialVersionUID()));
+				}
+				return stored;
+			}
+		}) {
 			return (Object[]) in.readObject();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);

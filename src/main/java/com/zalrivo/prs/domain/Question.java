@@ -232,8 +232,14 @@ public class Question extends Prs {
 
 	/**
 	 * Images of the question without its correct answer marked: the question, then its choices.
+	 * Nothing makes separate ones, so a question with an image gives that image alone.
 	 */
 	public ArrayList<PersistentImage> getQuestionImagesNoCorrectAnswer() {
+		if (questionImagesNoCorrectAnswer == null && questionImage != null) {
+			ArrayList<PersistentImage> images = new ArrayList<PersistentImage>();
+			images.add(questionImage);
+			return images;
+		}
 		return questionImagesNoCorrectAnswer;
 	}
 

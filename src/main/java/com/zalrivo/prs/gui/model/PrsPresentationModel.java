@@ -71,11 +71,13 @@ public abstract class PrsPresentationModel extends PresentationModel<Object> {
 	}
 
 	/**
-	 * Stops listening to the bean, so this model can be dropped while the bean lives on.
+	 * Stops listening to the bean and lets go of it, so this model can be dropped while the bean
+	 * lives on: a field still bound to this model no longer writes to the bean.
 	 */
 	public void release() {
 		removeBeanPropertyChangeListener(validationHandler);
 		getBeanChannel().removeValueChangeListener(validationHandler);
 		super.release();
+		setBean(null);
 	}
 }

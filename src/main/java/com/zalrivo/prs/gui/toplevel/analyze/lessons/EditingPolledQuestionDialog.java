@@ -5,6 +5,7 @@ import com.zalrivo.prs.domain.type.QuestionType;
 import com.zalrivo.prs.gui.components.PrsDefaultDialogs;
 import com.zalrivo.prs.gui.components.questionProperties.QuestionProperties;
 import com.zalrivo.prs.gui.components.questionProperties.QuestionPropertiesManager;
+import com.zalrivo.prs.gui.event.UpdateEvent;
 import com.zalrivo.prs.languages.PrsResourceBundle;
 import com.zalrivo.prs.persistence.DB;
 import com.zalrivo.prs.utilities.PrsLogger;
@@ -29,6 +30,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+
+import org.bushe.swing.event.EventBus;
 
 /**
  * Modal editor of one question: name, text, type, choices, points, correct answer, image and
@@ -131,7 +134,8 @@ public class EditingPolledQuestionDialog extends JDialog {
 	}
 
 	/**
-	 * Writes the fields to the question and saves it. A numeric range whose low end is above its
+	 * Writes the fields to the question, saves it and announces the change (the session views
+	 * regrade). A numeric range whose low end is above its
 	 * high end is refused.
 	 */
 	boolean save() {
@@ -159,6 +163,7 @@ public class EditingPolledQuestionDialog extends JDialog {
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Failed to save question " + question.getName(), e);
 		}
+		EventBus.publish(new UpdateEvent(this, question, "QUESTION_PROPERTY_CHANGE"));
 		return true;
 	}
 }

@@ -33,6 +33,15 @@ public class LessonAndKeyReportsTest {
 	}
 
 	@Test
+	public void lessonWithoutCorrectAnswersShowsTheQuestionImage() throws Exception {
+		pressReport(2, LessonReportType.LESSON_NO_CORRECT_ANSWER.toString(), "Algebra basics");
+		JasperPrint print = openedReport();
+		String report = text(print);
+		assertTrue(report, report.contains("Lesson: Algebra basics|1. Factor|"));
+		assertTrue(ReportFixture.hasImage(print));
+	}
+
+	@Test
 	public void answerKeyReportListsTheCorrectAnswersOfEachTest() throws Exception {
 		pressReport(3, AnswerKeyReportType.ANSWERKEY_REPORT.toString(), "Midterm");
 		String report = text(openedReport());

@@ -87,6 +87,7 @@ public class RosterManager
 
     private SubscriberInfo subscriberUpdateEventInfo;
     private SubscriberInfo subscriberAddEvent;
+    private SubscriberInfo subscriberAddPendingEvent;
     private SubscriberInfo subscriberDeleteEvent;
 
     /**
@@ -237,6 +238,7 @@ public class RosterManager
     private void addListenersToRoster()
     {
         subscriberAddEvent = PrsEventBus.subscribeToAddEvent(this, "Roster");
+        subscriberAddPendingEvent = PrsEventBus.subscribeToAddEvent(this, "RosterPending");
         subscriberDeleteEvent = PrsEventBus.subscribeToDeleteEvent(this, "Roster");
     }
 
@@ -255,6 +257,7 @@ public class RosterManager
         {
             PrsEventBus.unsubscribe(subscriberAddEvent);
         }
+        PrsEventBus.unsubscribe(subscriberAddPendingEvent);
     }
 
     // Set up the roster master display

@@ -40,6 +40,7 @@ public class EditResponseDataFrame extends JDialog {
         }
         final Response response = (Response) model.getValueAt(row, ResponseTableModel.RESPONSE_OBJECT_COL);
         prsDefaultTablePanel.getTable().setRowSelectionInterval(row, row);
+        prsDefaultTablePanel.hideColumns(new int[]{ResponseTableModel.RESPONSE_OBJECT_COL});
         contentField.setText(response.getContent());
 
         JPanel editPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -49,8 +50,8 @@ public class EditResponseDataFrame extends JDialog {
         okButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 response.setContent(contentField.getText().trim());
-                responseDataView.updateResponseData();
                 session.calculateSessionPercentCorrect();
+                responseDataView.updateResponseData();
                 session.save(true);
                 dispose();
             }

@@ -7,6 +7,7 @@ import com.zalrivo.prs.domain.Session;
 import com.zalrivo.prs.gui.charts.ChartContainerPanel;
 import com.zalrivo.prs.gui.components.PrsDefaultBanner;
 import com.zalrivo.prs.gui.components.PrsDefaultTablePanel;
+import com.zalrivo.prs.gui.event.PrsEvent;
 import com.zalrivo.prs.gui.event.PrsEventBus;
 import com.zalrivo.prs.gui.images.PrsIconFactory;
 import com.zalrivo.prs.gui.toplevel.analyze.lessons.EditingPolledQuestionDialog;
@@ -349,6 +350,14 @@ public class ResponseDataView extends JPanel
 	{
             // The question table is re-rendered so that changed question properties appear in it.
             questionDefaultTablePanel.getTable().updateUI();
+            // The view whose question was edited grades again: responses, session percent, marks.
+            if(currentPolledQuestion != null && currentPolledQuestion.getQuestion() == ((PrsEvent) epe).getPayload())
+            {
+                session.calculateSessionPercentCorrect();
+                session.save(true);
+                updateResponseData();
+                updateMarkDataView();
+            }
 	}
     	
         

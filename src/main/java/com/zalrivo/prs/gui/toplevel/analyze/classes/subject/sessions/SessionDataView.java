@@ -57,6 +57,7 @@ public class SessionDataView extends JDialog {
         }
         setSize(responseDataView.getSize());
         GuiUtils.setScreenCenterLocation(this);
+        setVisible(true);
     }
 
     private void showSession(Session session) {
