@@ -443,6 +443,8 @@ public class ChartManager {
 				}
 			});
 			renderer.setBaseItemLabelsVisible(true);
+			// room above the tallest bar for its label
+			plot.getRangeAxis().setUpperMargin(0.15);
 		}
 		return chart;
 	}

@@ -103,8 +103,9 @@ public class PrsDefaultTablePanel extends JPanel {
 	}
 
 	private void layoutColumns() {
-		for (TableColumn column : columns) {
-			table.removeColumn(column);
+		// A structure change of the model makes the table build new columns: all of them go.
+		while (table.getColumnCount() > 0) {
+			table.removeColumn(table.getColumnModel().getColumn(0));
 		}
 		for (TableColumn column : columns) {
 			if (!hiddenColumns.contains(Integer.valueOf(column.getModelIndex()))) {

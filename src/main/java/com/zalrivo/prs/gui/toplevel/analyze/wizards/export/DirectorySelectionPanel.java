@@ -74,10 +74,14 @@ public class DirectorySelectionPanel extends JPanel {
 		add(byTabRadioButton, cc.xy(3, 7));
 	}
 
-	/** The folder and the file name joined with the platform separator. */
+	/**
+	 * The folder and the file name joined with the platform separator; ".csv" is added when the
+	 * name lacks it, so the roster importer's file chooser lists the file.
+	 */
 	public String getExportDirectory() {
+		String name = fileNameTextField.getText();
 		return ((File) fcExportDirectory.getSelectedItem()).getAbsolutePath() + File.separator
-				+ fileNameTextField.getText();
+				+ (name.toLowerCase().endsWith(".csv") ? name : name + ".csv");
 	}
 
 	public String getRosterName() {
