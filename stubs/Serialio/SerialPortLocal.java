@@ -33,8 +33,19 @@ public class SerialPortLocal {
 		return in.available();
 	}
 
-	/** The next byte (0-255), blocking until one comes; -1 when the device is gone. */
+	/**
+	 * The next byte (0-255), waiting until one comes. It waits by polling, so closing the port
+	 * ends a waiting reader (IOException) instead of leaving it to take the next byte from whoever
+	 * opens the port next.
+	 */
 	public int getByte() throws IOException {
+		while (in.available() == 0) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return -1;
+			}
+		}
 		return in.read();
 	}
 

@@ -8,6 +8,7 @@ and sends each line typed on standard input to PRS as it is, for example:
     RESPONSE,123456,B       clicker 123456 answers B
     RESPONSE,123456,C,3     clicker 123456 answers C to question 3 (homework, self-paced)
     JOIN,123456,7           clicker 123456 joins; this hub gave it bind id 7
+    JOIN,123456,7,S42       the same, logged in with student ID S42 (its answers then carry it)
 End of input (Ctrl-D) stops it.
 
 Usage: python3 clicker_hub.py [RF|IR] [radio id] [jump code] [cricket join code]

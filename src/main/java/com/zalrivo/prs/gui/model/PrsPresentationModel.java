@@ -1,6 +1,7 @@
 package com.zalrivo.prs.gui.model;
 
 import com.jgoodies.binding.PresentationModel;
+import com.jgoodies.binding.beans.BeanAdapter;
 import com.jgoodies.binding.value.ValueModel;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.ValidationResultModel;
@@ -22,6 +23,9 @@ public abstract class PrsPresentationModel extends PresentationModel<Object> {
 	protected CompositeModelValidator compositeModelValidator;
 
 	private ValidationResultModel validationResultModel;
+
+	/** Set by release(); see createBeanAdapter. */
+	private boolean released;
 
 	private final PropertyChangeListener validationHandler = new PropertyChangeListener() {
 		public void propertyChange(PropertyChangeEvent evt) {
@@ -78,6 +82,17 @@ public abstract class PrsPresentationModel extends PresentationModel<Object> {
 		removeBeanPropertyChangeListener(validationHandler);
 		getBeanChannel().removeValueChangeListener(validationHandler);
 		super.release();
-		setBean(null);
+		released = true;
+	}
+
+	/** Once released, the adapted bean reads as none: writes from the bound fields are dropped. */
+	@Override
+	protected BeanAdapter<Object> createBeanAdapter(ValueModel beanChannel) {
+		return new BeanAdapter<Object>(beanChannel, true) {
+			@Override
+			public Object getBean() {
+				return released ? null : super.getBean();
+			}
+		};
 	}
 }

@@ -13,6 +13,8 @@ import com.zalrivo.prs.io.port.output.OutputHandlerRf;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -20,7 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * message a line ending in CR (or LF):
  * <pre>
  * hub to PRS:  RESPONSE,&lt;clickerId&gt;,&lt;answer&gt;[,&lt;questionNumber&gt;]   a clicker answered
- *              JOIN,&lt;clickerId&gt;,&lt;bindId&gt;                           a clicker joined
+ *              JOIN,&lt;clickerId&gt;,&lt;bindId&gt;[,&lt;studentId&gt;]          a clicker joined (an RF
+ *                                                              clicker logs in with its student ID)
  * PRS to hub:  the session commands HubManager sends, and E&lt;joinId&gt; (OutputHandlerRf)
  * </pre>
  * Responses go to the packet listeners as a Response, joins to the radio listeners as a RadioInfo.
@@ -35,6 +38,8 @@ public class PortManager {
 	private PortInfo portInfo;
 	private SerialPortLocal serialPort;
 	private OutputHandlerRf outputHandlerRf;
+	// the student ID each clicker logged in with; its answers carry it
+	private final Map<String, String> studentIds = new ConcurrentHashMap<String, String>();
 
 	/**
 	 * Starts reading the hub at once; a null serial port makes the virtual hub.
@@ -159,7 +164,11 @@ public class PortManager {
 		try {
 			Response response = new Response();
 			response.setClickerID(fields[1].trim());
-			response.setStudentID("");
+			if (fields[0].equals("JOIN") && fields.length > 3) {
+				studentIds.put(fields[1].trim(), fields[3].trim());
+			}
+			String studentId = studentIds.get(fields[1].trim());
+			response.setStudentID(studentId == null ? "" : studentId);
 			response.setClickerType(portInfo.isRFhub() ? ClickerType.PRS_RF : ClickerType.IR);
 			response.setPortInfo(portInfo);
 			if (fields[0].equals("RESPONSE")) {

@@ -314,6 +314,7 @@ public class SessionManager implements CountdownTimerListener, PacketReceivedLis
             if (!switchSessionTypeDialog(this.currentSessionType, currentSessionType)) {
                return false;
             }
+            this.currentSessionType = currentSessionType;
             initHubs();
          }
          this.currentSessionType = currentSessionType;

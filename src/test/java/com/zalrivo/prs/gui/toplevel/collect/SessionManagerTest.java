@@ -219,6 +219,13 @@ public class SessionManagerTest {
 		assertEquals("C2", asked.get(1).getResponseList().get(0).getClickerID());
 	}
 
+	@Test(timeout = 60000)
+	public void instructorWindowShowsOnTheFirstRequest() throws Exception {
+		startImpromptu(SessionType.PARTICIPATION, "A");
+		GuiDriver.onEdt(() -> sessionManager.instructorWindowAction(false));
+		assertTrue(sessionManager.isInstructorWindowVisible());
+	}
+
 	/** Opens the New Session dialog, chooses the session type and source, and clicks Start class. */
 	private JDialog startClass(SessionType type, QuestionSourceType source, String sourceDialog) throws Exception {
 		GuiDriver.later(() -> sessionManager.setNewSessionDialogVisible(true));

@@ -14,11 +14,15 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
 import org.junit.Test;
 
-/** A question entered in the key page is stored with the answer chosen, and shown again from its row. */
+/**
+ * A question entered in the key page is stored with the answer chosen, and shown again from its row;
+ * each test keeps its own name when the wizard moves from one test to the next and back.
+ */
 public class KeyInfoPanelTest {
 
 	private final KeyInfoPanel panel = new KeyInfoPanel();
@@ -60,5 +64,24 @@ public class KeyInfoPanelTest {
 		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
 		assertTrue(find(panel, JToggleButton.class, "B").isSelected());
 		assertFalse(find(panel, JToggleButton.class, "A").isSelected());
+	}
+
+	@Test
+	public void eachTestKeepsItsNameAcrossNextAndBack() {
+		JTextField name = find(panel, JTextField.class, null);
+		panel.setTotalNumOfKeys(2);
+		name.setText("KEYA");
+		panel.release();          // the wizard releases the page on Next and on Back
+		panel.loadNextKey(true);
+		name.setText("KEYB");
+		panel.release();
+		panel.saveCurrentKey();   // Back
+		panel.loadPreviousKey();
+		assertEquals("KEYA", name.getText());
+		panel.release();          // Next again
+		panel.loadNextKey(true);
+		assertEquals("KEYB", name.getText());
+		assertEquals("KEYA", panel.getKeys().get(0).getName());
+		assertEquals("KEYB", panel.getKeys().get(1).getName());
 	}
 }
