@@ -4,6 +4,7 @@ import com.zalrivo.prs.domain.Response;
 import com.zalrivo.prs.domain.preferences.ResponsePreferences;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
@@ -33,6 +34,8 @@ public class ResponseBox extends JPanel {
 		super(new GridLayout(3, 1));
 		setName(clickerId);
 		setBorder(BorderFactory.createLineBorder(Color.GRAY));
+		// fixed, so that text sized to the box cannot make the grid grow past its place
+		setMinimumSize(new Dimension(1, 1));
 		add(topLine);
 		add(responseLine);
 		add(bottomLine);
