@@ -7,6 +7,7 @@ HUB,<type>,<radio id>,<jump code>,<cricket join code>, shows every line PRS writ
 and sends each line typed on standard input to PRS as it is, for example:
     RESPONSE,123456,B       clicker 123456 answers B
     RESPONSE,123456,C,3     clicker 123456 answers C to question 3 (homework, self-paced)
+    RESPONSE,123456,C,3,T1  the same, answering test T1 of the session's answer key
     JOIN,123456,7           clicker 123456 joins; this hub gave it bind id 7
     JOIN,123456,7,S42       the same, logged in with student ID S42 (its answers then carry it)
 End of input (Ctrl-D) stops it.

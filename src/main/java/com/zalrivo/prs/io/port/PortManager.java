@@ -21,7 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * One hub: its serial port and a thread that reads the hub's lines. A hub speaks plain text, one
  * message a line ending in CR (or LF):
  * <pre>
- * hub to PRS:  RESPONSE,&lt;clickerId&gt;,&lt;answer&gt;[,&lt;questionNumber&gt;]   a clicker answered
+ * hub to PRS:  RESPONSE,&lt;clickerId&gt;,&lt;answer&gt;[,&lt;questionNumber&gt;[,&lt;testKey&gt;]]
+ *                                                              a clicker answered (the test key:
+ *                                                              the answer key's test it answers)
  *              JOIN,&lt;clickerId&gt;,&lt;bindId&gt;[,&lt;studentId&gt;]          a clicker joined (an RF
  *                                                              clicker logs in with its student ID)
  * PRS to hub:  the session commands HubManager sends, and E&lt;joinId&gt; (OutputHandlerRf)
@@ -175,6 +177,9 @@ public class PortManager {
 				response.setContent(fields[2].trim());
 				if (fields.length > 3) {
 					response.setQuestionNumber(Integer.parseInt(fields[3].trim()));
+				}
+				if (fields.length > 4) {
+					response.setTestKey(fields[4].trim());
 				}
 				firePacketReceived(response);
 			} else if (fields[0].equals("JOIN")) {

@@ -66,13 +66,15 @@ public class ClickerJoinManagerTest {
 		};
 		PortManager.addPacketReceivedListener(listener);
 		type("JOIN,123456,3,S42");
-		type("RESPONSE,123456,B");
+		type("RESPONSE,123456,B,2,T1");
 		Response response = (Response) packets.poll(5, TimeUnit.SECONDS).getPayload();
 		PortManager.removePacketReceivedListener(listener);
 		assertEquals("123456", response.getClickerID());
 		assertEquals("B", response.getContent());
 		assertEquals(ClickerType.PRS_RF, response.getClickerType());
 		assertEquals("S42", response.getStudentID());
+		assertEquals(2, response.getQuestionNumber());
+		assertEquals("T1", response.getTestKey());
 
 		HubManager.getInstance().sendStartQuestion("B", 1, 99, true);
 		assertEquals("PRS> START_QUESTION,B,1,99,L", hubOut.readLine());
