@@ -36,6 +36,10 @@ public class PersistentImage extends Prs {
 		}
 	}
 
+	public String getFileName() {
+		return fileName;
+	}
+
 	public ImageIcon getImageIcon() {
 		return new ImageIcon(imageData);
 	}

@@ -218,12 +218,16 @@ public class Question extends Prs {
 
 	/**
 	 * Keeps the image with the question (written once to the temp directory as the question's
-	 * image file).
+	 * image file) as its only multimedia object.
 	 */
 	public void setQuestionImage(BufferedImage image) {
 		String fileName = System.getProperty("java.io.tmpdir") + File.separator + "question" + System.nanoTime() + ".jpg";
 		this.questionImage = image != null ? new PersistentImage(image, fileName) : null;
 		new File(fileName).delete();
+		multimediaObjects.clear();
+		if (questionImage != null) {
+			multimediaObjects.add(questionImage);
+		}
 	}
 
 	public ImageIcon getQuestionImageIcon() {

@@ -226,6 +226,43 @@ public class SessionManagerTest {
 		assertTrue(sessionManager.isInstructorWindowVisible());
 	}
 
+	@Test(timeout = 60000)
+	public void pausedQuestionDropsResponsesAndTheTypeChangesToSelfPaced() throws Exception {
+		startImpromptu(SessionType.PARTICIPATION, "B");
+		GuiDriver.onEdt(() -> sessionManager.startPauseQuestionAction());
+		hub.firePacketReceived(new Response("C1", "B", ClickerType.PRS_RF));
+		GuiDriver.onEdt(() -> sessionManager.startPauseQuestionAction());
+		hub.firePacketReceived(new Response("C2", "A", ClickerType.PRS_RF));
+		GuiDriver.onEdt(() -> sessionManager.startPauseQuestionAction());
+		hub.firePacketReceived(new Response("C2", "D", ClickerType.PRS_RF));
+		GuiDriver.onEdt(() -> sessionManager.stopQuestionAction());
+
+		// End Session, Change the session type: the session is saved and New Session shows again.
+		GuiDriver.later(() -> sessionManager.exitSessionToolbarAction());
+		JDialog end = GuiDriver.waitForDialog(PrsResourceBundle.getString("SESSION_TOOLBAR_17"));
+		GuiDriver.click(end, PrsResourceBundle.getString("END_SESSION_DIALOG_2"));
+		prefs.setNumOfQuestionsSpinner(2);
+		startImpromptu(SessionType.SELF_PACED, "");
+		GuiDriver.onEdt(() -> sessionManager.startPauseQuestionAction());
+		Response response = new Response("C1", "C", ClickerType.PRS_RF);
+		response.setQuestionNumber(2);
+		hub.firePacketReceived(response);
+		GuiDriver.onEdt(() -> sessionManager.stopQuestionAction());
+		endClass();
+
+		List<Session> sessions;
+		while ((sessions = PrsClassRepository.findPrsClass("Physics").getSessions(PrsClass.UNASSIGNED_SESSIONS)).size() < 2) {
+			Thread.sleep(50);
+		}
+		StringBuilder responses = new StringBuilder();
+		for (Response r : sessions.get(0).getPolledQuestions().get(0).getResponseList()) {
+			responses.append(r.getClickerID()).append(r.getContent()).append(' ');
+		}
+		assertEquals("C1B C2D ", responses.toString());
+		assertEquals(SessionType.SELF_PACED, sessions.get(1).getSessionType());
+		assertEquals("C", sessions.get(1).getPolledQuestions().get(1).getResponseList().get(0).getContent());
+	}
+
 	/** Opens the New Session dialog, chooses the session type and source, and clicks Start class. */
 	private JDialog startClass(SessionType type, QuestionSourceType source, String sourceDialog) throws Exception {
 		GuiDriver.later(() -> sessionManager.setNewSessionDialogVisible(true));

@@ -217,7 +217,7 @@ public class PrsClassManager implements PrsShortcutInterface {
 		prsClassJList.addClass(pc);
 	}
 
-	private PrsClass getSelectedPrsClass() {
+	public PrsClass getSelectedPrsClass() {
 		return prsClassJList.getSelectedPrsClass();
 	}
 

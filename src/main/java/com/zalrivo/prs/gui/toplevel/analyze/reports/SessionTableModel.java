@@ -19,7 +19,7 @@ public class SessionTableModel extends AbstractTableModel {
 		PrsResourceBundle.getString("SESSION_PANEL_TYPE"),
 		PrsResourceBundle.getString("SESSION_PANEL_QUESTIONS")};
 
-	private final List<Session> rows = new ArrayList<Session>();
+	protected final List<Session> rows = new ArrayList<Session>();
 
 	/**
 	 * @param sessions the first rows; may be null

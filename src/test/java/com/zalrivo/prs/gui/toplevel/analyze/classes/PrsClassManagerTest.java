@@ -16,11 +16,13 @@ import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
@@ -155,8 +157,18 @@ public class PrsClassManagerTest {
             }
         });
         click(subjects, PrsResourceBundle.getString("GLOBAL_ADD"));
+        // Rename Lab to Lab 2 with Update, then add Art and delete it again.
+        final JList list = first(subjects, JList.class);
+        onEdt(() -> list.setSelectedIndex(0));
+        onEdt(() -> subject.setText("Lab 2"));
+        click(subjects, PrsResourceBundle.getString("GLOBAL_UPDATE"));
+        onEdt(() -> subject.setText("Art"));
+        click(subjects, PrsResourceBundle.getString("GLOBAL_ADD"));
+        onEdt(() -> list.setSelectedIndex(1));
+        doClickLater((AbstractButton) find(subjects, PrsResourceBundle.getString("GLOBAL_DELETE")));
+        click(waitForDialog(PrsResourceBundle.getString("GLOBAL_DELETE_SUBJECT")), "Yes");
         click(dialog, PrsResourceBundle.getString("GLOBAL_OK"));
-        assertTrue(named("Biology").getSubjects().contains("Lab"));
+        assertEquals(Arrays.asList("Lab 2"), named("Biology").getSubjects());
 
         // Delete asks first; Yes removes the class from the data set.
         doClickLater((AbstractButton) find(PrsClassCommandBarFactory.getToolCommandBar(),

@@ -8,6 +8,7 @@ import com.zalrivo.prs.domain.preferences.SessionPreferences;
 import com.zalrivo.prs.domain.type.SessionExportType;
 import com.zalrivo.prs.gui.actions.PrsAbstractAction;
 import com.zalrivo.prs.gui.components.PrsDefaultDialogs;
+import com.zalrivo.prs.gui.toplevel.analyze.AnalyzeDataManager;
 import com.zalrivo.prs.gui.toplevel.analyze.classes.PrsClassCommandBarFactory;
 import com.zalrivo.prs.gui.toplevel.analyze.wizards.export.gradebook.BlackboardExportGradebook;
 import com.zalrivo.prs.gui.toplevel.analyze.wizards.export.gradebook.RawDataExportGradebook;
@@ -74,6 +75,12 @@ public class ExportManager {
 			}
 			if (classes.isEmpty()) {
 				return;
+			}
+			// The class selected in Manage My Data is offered first, so the chooser starts on it.
+			classes = new ArrayList<PrsClass>(classes);
+			PrsClass selected = AnalyzeDataManager.getInstance().getPrsClassManager().getSelectedPrsClass();
+			if (classes.remove(selected)) {
+				classes.add(0, selected);
 			}
 			Object prsClass = classes.get(0);
 			if (classes.size() > 1) {

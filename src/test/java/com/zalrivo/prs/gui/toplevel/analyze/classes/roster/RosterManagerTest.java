@@ -11,19 +11,25 @@ import com.zalrivo.prs.domain.Roster;
 import com.zalrivo.prs.domain.Session;
 import com.zalrivo.prs.domain.Student;
 import com.zalrivo.prs.domain.type.ClickerType;
+import com.zalrivo.prs.domain.type.ImportRosterFromType;
 import com.zalrivo.prs.domain.type.SessionType;
 import com.zalrivo.prs.gui.event.UpdateEvent;
 import com.zalrivo.prs.languages.PrsResourceBundle;
 import com.zalrivo.prs.persistence.DB;
 import com.zalrivo.prs.persistence.DataSet;
+import com.zalrivo.prs.repository.PrsClassRepository;
 
 import java.awt.Component;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
 
 import org.bushe.swing.event.EventBus;
 import org.junit.After;
@@ -136,5 +142,74 @@ public class RosterManagerTest {
             }
         });
         assertEquals("11", response.getStudentID());
+    }
+
+    @Test(timeout = 30000)
+    public void pendingStudentsMergeByStudentIdAndAreDeleted() throws Exception {
+        Student kim = new Student("Kim", "Lee");
+        kim.setStudentID("01");
+        kim.setClickerID("ZZ");
+        roster.addStudents(Arrays.asList(kim));
+        onEdt(() -> byToolTip("IMPORT_ROSTER_PANEL_OVERWRITE_MERGE_CREATE_ROSTER").doClick());
+        assertEquals("AA", kim.getClickerID());
+        assertTrue(roster.getPendingStatusRosterStudentList().isEmpty());
+
+        Student day = new Student("Bo", "Day");
+        day.setClickerID("BB");
+        day.setClickerType(ClickerType.PRS_RF);
+        roster.addStudentsToPendingStatusRoster(Arrays.asList(day));
+        // Official and pending lists both have a Delete All button; take the pending one.
+        AbstractButton deleteAll = (AbstractButton) all(manager.getMasterView()).stream().filter(c -> c instanceof AbstractButton
+                && String.valueOf(((AbstractButton) c).getAction()).contains("DeleteAllPendingAction")).findFirst().get();
+        later(() -> deleteAll.doClick());
+        click(waitForDialog(PrsResourceBundle.getString("ROSTER_MANAGER_4")), "Yes");
+        while (!roster.getPendingStatusRosterStudentList().isEmpty()) {
+            Thread.sleep(50);
+        }
+        assertEquals(Arrays.asList(kim), roster.getStudentList());
+    }
+
+    @Test(timeout = 30000)
+    public void rosterImportedFromAnotherClassMergesThenOverwrites() throws Exception {
+        PrsClass source = new PrsClass(null, "Mining");
+        Student day = new Student("Bo", "Day");
+        day.setStudentID("2");
+        Student ray = new Student("Al", "Ray");
+        ray.setStudentID("7");
+        source.getRoster().addStudents(Arrays.asList(day, ray));
+        Student old = new Student("Ed", "Old");
+        old.setStudentID("7");
+        Student kay = new Student("Kay", "Kay");
+        kay.setStudentID("3");
+        roster.addStudents(Arrays.asList(kay, old));
+        PrsClassRepository.save(source);
+        PrsClassRepository.save(prsClass);
+        importFromMining(PrsResourceBundle.getString("IMPORT_ROSTER_PANEL_OVRWRITE_2"));
+        assertEquals(Arrays.asList("Kay", "Day", "Ray"), lastNames());
+        importFromMining(PrsResourceBundle.getString("IMPORT_ROSTER_PANEL_OVRWRITE_1"));
+        assertEquals(Arrays.asList("Day", "Ray"), lastNames());
+    }
+
+    private void importFromMining(String action) throws Exception {
+        later(() -> new ImportRosterWizard(new JFrame(), 0, prsClass));
+        JDialog wizard = waitForDialog(PrsResourceBundle.getString("IMPORT_ROSTER_WIZARD_1"));
+        click(wizard, ImportRosterFromType.EXISTING_CLASS.toString());
+        click(wizard, "Next >");
+        click(wizard, "Next >");
+        click(wizard, action);
+        AbstractButton finish = (AbstractButton) find(wizard, PrsResourceBundle.getString("ANSWER_KEY_WIZARD_MANAGER_1"));
+        later(() -> finish.doClick());
+        click(waitForDialog("Import Complete"), "OK");
+        while (wizard.isShowing()) {
+            Thread.sleep(50);
+        }
+    }
+
+    private List<String> lastNames() {
+        List<String> names = new ArrayList<String>();
+        for (Student student : roster.getStudentList()) {
+            names.add(student.getLastName());
+        }
+        return names;
     }
 }

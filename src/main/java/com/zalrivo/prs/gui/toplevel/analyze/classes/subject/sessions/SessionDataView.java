@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
@@ -93,10 +94,18 @@ public class SessionDataView extends JDialog {
         instructorWindowTimer.start();
     }
 
+    /**
+     * The last refresh runs once the stop has been handled (or its chart dialog shows), after the
+     * session manager has recorded the question's percent correct.
+     */
     public void stopInstructorWindowTimer() {
         instructorWindowTimer.stop();
-        responseDataView.updateResponseData();
-        updateMarkDataView();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                responseDataView.updateResponseData();
+                updateMarkDataView();
+            }
+        });
     }
 
     public void setSelectedLastQuestion() {

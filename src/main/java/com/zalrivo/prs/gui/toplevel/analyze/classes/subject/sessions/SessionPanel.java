@@ -20,21 +20,15 @@ import java.util.List;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
-import javax.swing.table.AbstractTableModel;
 
 /**
  * The sessions a class holds under its active subject. A double click opens the session's data.
  */
 public class SessionPanel extends JPanel {
 
-    private static final String[] COLUMN_NAMES = {
-        PrsResourceBundle.getString("GLOBAL_SESSION_NAME"),
-        PrsResourceBundle.getString("SESSION_PANEL_TYPE"),
-        PrsResourceBundle.getString("SESSION_PANEL_QUESTIONS"),
-        PrsResourceBundle.getString("QUESTION_TABLE_MODEL_PERCENT_CORRECT")};
-
     private PrsClass prsClass;
-    private final List<Session> sessions = new ArrayList<Session>();
+    /** The table model's rows. */
+    private List<Session> sessions;
     private final SessionTableModel sessionTableModel = new SessionTableModel();
     private final PrsDefaultTablePanel prsDefaultTablePanel = new PrsDefaultTablePanel(sessionTableModel);
 
@@ -136,38 +130,34 @@ public class SessionPanel extends JPanel {
         view.setVisible(true);
     }
 
-    private class SessionTableModel extends AbstractTableModel {
+    /**
+     * The report's session columns and the percent correct.
+     */
+    private class SessionTableModel extends com.zalrivo.prs.gui.toplevel.analyze.reports.SessionTableModel {
 
-        public int getRowCount() {
-            return sessions.size();
+        SessionTableModel() {
+            super(null);
+            sessions = rows;
         }
 
+        @Override
         public int getColumnCount() {
-            return COLUMN_NAMES.length;
+            return super.getColumnCount() + 1;
         }
 
         @Override
         public String getColumnName(int column) {
-            return COLUMN_NAMES[column];
+            return column == 3 ? PrsResourceBundle.getString("QUESTION_TABLE_MODEL_PERCENT_CORRECT") : super.getColumnName(column);
         }
 
         @Override
         public Class<?> getColumnClass(int column) {
-            return column == 2 ? Integer.class : (column == 3 ? Double.class : String.class);
+            return column == 3 ? Double.class : super.getColumnClass(column);
         }
 
+        @Override
         public Object getValueAt(int row, int column) {
-            Session session = sessions.get(row);
-            switch (column) {
-                case 0:
-                    return session.getSessionName();
-                case 1:
-                    return String.valueOf(session.getSessionType());
-                case 2:
-                    return Integer.valueOf(session.getPolledQuestions().size());
-                default:
-                    return Double.valueOf(Math.round(session.getSessionPercentCorrect() * 100) / 100.0);
-            }
+            return column == 3 ? Double.valueOf(Math.round(rows.get(row).getSessionPercentCorrect() * 100) / 100.0) : super.getValueAt(row, column);
         }
     }
 }

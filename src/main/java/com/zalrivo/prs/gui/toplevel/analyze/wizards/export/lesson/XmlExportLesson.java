@@ -123,9 +123,9 @@ public class XmlExportLesson {
 				    	setAttributeWrapper(questionElement,"correctResponse", question.getCorrectAnswers().get(0) + "|" + question.getCorrectAnswers().get(1));
 				    }
 			    }
-			    // Called for its image-copying side effect; the text goes into the CDATA
-			    // unchanged.
-			    String content = updateImages(question.getQuestionContent(), question);
+			    // The question image is referred to from media/, where updateImages copies it.
+			    String image = question.getQuestionImage() != null ? "<img src=\"media/" + question.getQuestionImage().getFileName() + "\">" : "";
+			    String content = updateImages(question.getQuestionContent() + image, question);
 			    questionElement.addContent(new CDATA(content));
 			    // Being a TreeMap, choices are written in ascending key order, and each key
 			    // becomes the answerLabel.

@@ -1,10 +1,8 @@
 package com.zalrivo.prs.gui.toplevel.analyze.wizards.export.lesson;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalrivo.prs.domain.Lesson;
-import com.zalrivo.prs.domain.PersistentImage;
 import com.zalrivo.prs.domain.Question;
 import com.zalrivo.prs.domain.QuestionChoice;
 import com.zalrivo.prs.gui.components.DialogCloser;
@@ -29,12 +27,11 @@ public class XmlExportLessonTest {
 		System.setProperty("user.home", tmp.getRoot().getPath());
 		DialogCloser.start();
 		Question question = new Question("Q1");
-		question.setQuestionContent("Which? <img src=\"cell.png\">");
+		question.setQuestionContent("Which?");
 		question.getChoices().put("A", new QuestionChoice("Plant", false));
 		question.getChoices().put("B", new QuestionChoice("Animal", true));
 		question.addCorrectAnswer("B");
-		question.getMultimediaObjects().add(new PersistentImage(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB),
-				new File(tmp.newFolder("img"), "cell.png").getPath()));
+		question.setQuestionImage(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB));
 		Lesson lesson = new Lesson("Cells");
 		lesson.addQuestion(question);
 		lesson.addChildLesson(new Lesson("Part 2"));
@@ -45,9 +42,10 @@ public class XmlExportLessonTest {
 		String xml = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
 		assertTrue(xml, xml.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"));
 		assertTrue(xml, xml.contains("<lesson name=\"Quiz\"><problem><question name=\"Q1\""));
-		assertTrue(xml, xml.contains("correctResponse=\"B\"><![CDATA[Which? <img src=\"cell.png\">]]></question>"));
+		String image = question.getQuestionImage().getFileName();
+		assertTrue(xml, xml.contains("correctResponse=\"B\"><![CDATA[Which?<img src=\"media/" + image + "\">]]></question>"));
 		assertTrue(xml, xml.contains("<choice texttype=\"html\" correctResponse=\"yes\" answerLabel=\"B\"><![CDATA[Animal]]></choice>"));
 		assertTrue(xml, xml.contains("</problem><lesson name=\"Part 2\" /></lesson>"));
-		assertEquals(1, new File(out.getParentFile(), "media").list().length);
+		assertTrue(new File(out.getParentFile(), "media/" + image).isFile());
 	}
 }
