@@ -170,10 +170,11 @@ public class Session extends Prs {
 	}
 
 	/**
-	 * The mark of the roster student with the student ID; 0 when there is none.
+	 * The mark of the roster student with the student ID; 0 when there is none (a clicker that
+	 * joined with no student ID has none).
 	 */
 	public double getMarkByStudent(String studentID) {
-		final Student student = roster.getStudentBySID(studentID);
+		final Student student = studentID != null ? roster.getStudentBySID(studentID) : null;
 		return student != null ? getMarkByStudent(student) : 0;
 	}
 
@@ -292,9 +293,14 @@ public class Session extends Prs {
 	}
 
 	/**
-	 * The mean of the questions' percent correct (0 to 100); 0 when none is known.
+	 * The mean of the questions' percent correct (0 to 100); 0 when none is known. A homework or
+	 * self-paced session polls all its questions at once, and no question of it stops on its own,
+	 * so theirs are worked out from the responses.
 	 */
 	public double getSessionPercentCorrect() {
+		if (!sessionType.isParticipation()) {
+			calculateSessionPercentCorrect();
+		}
 		if (questionPercentCorrectList.isEmpty()) {
 			return 0;
 		}

@@ -4,16 +4,23 @@ import com.zalrivo.prs.domain.PolledQuestion;
 import com.zalrivo.prs.domain.Session;
 import com.zalrivo.prs.domain.type.ChartDisplayCategoryType;
 import com.zalrivo.prs.domain.type.ChartType;
+import com.zalrivo.prs.gui.event.UpdateEvent;
+import com.zalrivo.prs.gui.images.PrsIconFactory;
+import com.zalrivo.prs.gui.toplevel.analyze.lessons.EditingPolledQuestionDialog;
 import com.zalrivo.prs.gui.toplevel.collect.SessionManager;
+import com.zalrivo.prs.gui.util.GuiUtils;
+import com.zalrivo.prs.languages.PrsResourceBundle;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
+import org.bushe.swing.event.EventBus;
 import org.jfree.chart.plot.PlotOrientation;
 
 /**
@@ -25,13 +32,13 @@ public class ChartContainerPanel extends JPanel {
 	private final Session session;
 	private final PolledQuestion polledQuestion;
 	private final JComboBox categoryComboBox = new JComboBox(ChartDisplayCategoryType.values());
+	private final JPanel north = new JPanel(new FlowLayout(FlowLayout.LEFT));
 	private JPanel chartPanel;
 
 	public ChartContainerPanel(Session session, PolledQuestion polledQuestion) {
 		super(new BorderLayout());
 		this.session = session;
 		this.polledQuestion = polledQuestion;
-		JPanel north = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		north.add(categoryComboBox);
 		add(north, BorderLayout.NORTH);
 		categoryComboBox.addActionListener(new ActionListener() {
@@ -43,10 +50,26 @@ public class ChartContainerPanel extends JPanel {
 	}
 
 	/**
-	 * The chart shown at the end of a question while a session runs.
+	 * The chart shown at the end of a question while a session runs, with a button that changes
+	 * the question's properties: the question is graded again, its chart drawn again and the
+	 * change handed to Mobi.
 	 */
-	public ChartContainerPanel(Session session, PolledQuestion polledQuestion, SessionManager sessionManager) {
+	public ChartContainerPanel(Session session, PolledQuestion polledQuestion, final SessionManager sessionManager) {
 		this(session, polledQuestion);
+		JButton changeQuestionButton = new JButton(PrsIconFactory.getIcon("changequestionprops_16x16.png"));
+		changeQuestionButton.setToolTipText(PrsResourceBundle.getString("CHART_CONTAINER_PANEL_10"));
+		changeQuestionButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				EditingPolledQuestionDialog dialog = new EditingPolledQuestionDialog(sessionManager.getSessionToolbarManager().getAlertFrame(),
+						polledQuestion.getQuestion());
+				GuiUtils.setAlwaysOnTop(dialog);
+				dialog.setVisible(true);
+				session.calculateSessionPercentCorrect();
+				updateChart();
+				EventBus.publish(new UpdateEvent(ChartContainerPanel.this, polledQuestion, "QUESTION_PROPERTY_CHANGE_FOR_MOBI"));
+			}
+		});
+		north.add(changeQuestionButton);
 	}
 
 	private void updateChart() {

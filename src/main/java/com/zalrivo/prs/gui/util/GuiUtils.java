@@ -53,9 +53,6 @@ import javax.swing.plaf.FontUIResource;
  */
 public class GuiUtils {
 
-	/** The version the splash screen shows; the jar manifest gives it when there is one. */
-	private static final String PRS_VERSION = "5.21.0017";
-
 	// ------------------------------------------------------------------ fonts
 
 	/**
@@ -148,9 +145,8 @@ public class GuiUtils {
 	}
 
 	public static void showAbout() {
-		String version = new SystemInfoImpl().getPrsVersion();
 		JOptionPane.showMessageDialog(KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow(),
-				"PRS\n" + PrsResourceBundle.getString("GUI_UTILS_2") + " " + (version.length() > 0 ? version : PRS_VERSION),
+				"PRS\n" + PrsResourceBundle.getString("GUI_UTILS_2") + " " + new SystemInfoImpl().getPrsVersion(),
 				PrsResourceBundle.getString("GLOBAL_ABOUT"), JOptionPane.INFORMATION_MESSAGE,
 				PrsIconFactory.getImageIcon("InterWrite_logo_32x32.png"));
 	}

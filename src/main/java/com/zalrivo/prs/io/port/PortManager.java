@@ -2,8 +2,11 @@ package com.zalrivo.prs.io.port;
 
 import Serialio.SerialPortLocal;
 
+import com.zalrivo.prs.domain.AnswerKey;
 import com.zalrivo.prs.domain.Response;
 import com.zalrivo.prs.domain.type.ClickerType;
+import com.zalrivo.prs.gui.toplevel.IwLearningManager;
+import com.zalrivo.prs.gui.toplevel.collect.SessionManager;
 import com.zalrivo.prs.gui.util.PrsIOLog;
 import com.zalrivo.prs.io.event.PacketReceivedEvent;
 import com.zalrivo.prs.io.event.PacketReceivedListener;
@@ -16,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.apache.commons.lang.StringUtils;
 
 /**
  * One hub: its serial port and a thread that reads the hub's lines. A hub speaks plain text, one
@@ -124,6 +129,12 @@ public class PortManager {
 	}
 
 	public void firePacketReceived(Response response) {
+		// with an answer key of one test, a response that names no test answers that test
+		SessionManager sessionManager = IwLearningManager.getInstance() != null ? IwLearningManager.getInstance().getSessionManager() : null;
+		AnswerKey answerKey = sessionManager != null ? sessionManager.getCurrentAnswerKey() : null;
+		if (answerKey != null && answerKey.getNumKeys() == 1 && StringUtils.isBlank(response.getTestKey())) {
+			response.setTestKey(answerKey.getKeys().get(0).getName());
+		}
 		PacketReceivedEvent event = new PacketReceivedEvent(this, response);
 		for (PacketReceivedListener listener : packetListeners) {
 			listener.packetReceived(event);
@@ -171,7 +182,9 @@ public class PortManager {
 			}
 			String studentId = studentIds.get(fields[1].trim());
 			response.setStudentID(studentId == null ? "" : studentId);
-			response.setClickerType(portInfo.isRFhub() ? ClickerType.PRS_RF : ClickerType.IR);
+			// the instructor clicker, while it is enabled, is no student's
+			boolean master = SessionManager.isMasterClickerEnabled() && fields[1].trim().equalsIgnoreCase(SessionManager.getMasterClickerId());
+			response.setClickerType(portInfo.isRFhub() ? (master ? ClickerType.LCD_MASTER : ClickerType.PRS_RF) : ClickerType.IR);
 			response.setPortInfo(portInfo);
 			if (fields[0].equals("RESPONSE")) {
 				response.setContent(fields[2].trim());

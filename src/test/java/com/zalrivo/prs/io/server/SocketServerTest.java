@@ -2,8 +2,6 @@ package com.zalrivo.prs.io.server;
 
 import static org.junit.Assert.assertEquals;
 
-import com.zalrivo.prs.domain.SystemInfoImpl;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -25,7 +23,7 @@ public class SocketServerTest {
       PrintWriter out = new PrintWriter(addin.getOutputStream(), true);
 
       out.println("PRS_GET_VERSION");
-      assertEquals("PRS_VERSION," + new SystemInfoImpl().getPrsVersion(), in.readLine());
+      assertEquals("PRS_VERSION,5.21.0017", in.readLine());
       assertEquals("PRS_ACTIVATEPP", in.readLine());
       out.println("PRS_SESSION_RUNNING");
       assertEquals("PRS_SESSION_NO", in.readLine());

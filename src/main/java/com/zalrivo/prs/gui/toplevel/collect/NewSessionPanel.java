@@ -4,9 +4,11 @@ import com.zalrivo.prs.domain.AnswerKey;
 import com.zalrivo.prs.domain.PrsClass;
 import com.zalrivo.prs.domain.type.QuestionSourceType;
 import com.zalrivo.prs.domain.type.SessionType;
+import com.zalrivo.prs.gui.toplevel.PRS;
 import com.zalrivo.prs.languages.PrsResourceBundle;
 import com.zalrivo.prs.repository.PrsClassRepository;
 import com.zalrivo.prs.repository.RepositoryException;
+import com.zalrivo.prs.sample.PrsClassSampleDataManager;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -45,7 +47,8 @@ public class NewSessionPanel extends JPanel {
 		super(new BorderLayout());
 		setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		try {
-			for (PrsClass prsClass : PrsClassRepository.getAllPrsClassListSODA()) {
+			for (PrsClass prsClass : PRS.isTestMode ? PrsClassSampleDataManager.retrieveAllClasses()
+					: PrsClassRepository.getAllPrsClassListSODA()) {
 				classComboBox.addItem(prsClass);
 			}
 		} catch (RepositoryException e) {

@@ -1,9 +1,13 @@
 package com.zalrivo.prs.gui.toplevel.collect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zalrivo.prs.SingletonObjects;
+import com.zalrivo.prs.domain.AnswerKey;
+import com.zalrivo.prs.domain.Key;
+import com.zalrivo.prs.domain.KeyQuestion;
 import com.zalrivo.prs.domain.Lesson;
 import com.zalrivo.prs.domain.PolledQuestion;
 import com.zalrivo.prs.domain.PrsClass;
@@ -21,7 +25,10 @@ import com.zalrivo.prs.domain.type.SessionType;
 import com.zalrivo.prs.domain.util.QuestionUtils;
 import com.zalrivo.prs.gui.Constants;
 import com.zalrivo.prs.gui.components.DialogCloser;
+import com.zalrivo.prs.gui.event.PrsEvent;
+import com.zalrivo.prs.gui.event.PrsEventBus;
 import com.zalrivo.prs.gui.toplevel.IwLearningManager;
+import com.zalrivo.prs.gui.toplevel.PRS;
 import com.zalrivo.prs.gui.toplevel.analyze.GuiDriver;
 import com.zalrivo.prs.gui.toplevel.analyze.lessons.LessonListPanel;
 import com.zalrivo.prs.gui.toplevel.analyze.lessons.LessonTreeModel;
@@ -35,6 +42,7 @@ import com.zalrivo.prs.io.server.ServerManager;
 import com.zalrivo.prs.languages.PrsResourceBundle;
 import com.zalrivo.prs.persistence.DB;
 import com.zalrivo.prs.persistence.DataSet;
+import com.zalrivo.prs.repository.AnswerKeyRepository;
 import com.zalrivo.prs.repository.LessonRepository;
 import com.zalrivo.prs.repository.PrsClassRepository;
 import com.zalrivo.prs.repository.UiRepository;
@@ -49,6 +57,7 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -72,6 +81,9 @@ public class SessionManagerTest {
 	private final PortManager hub = new PortManager(null, new PortInfo("Virtual", PortInfo.VIRTUAL_HUB, "", "", ""));
 	private SessionManager sessionManager;
 	private SessionPreferences prefs;
+	private final AnswerKey keyed = new AnswerKey("Keyed");
+	/** The answer key the next session uses; none when null. */
+	private AnswerKey answerKey;
 
 	@Before
 	public void setUp() throws Exception {
@@ -91,6 +103,17 @@ public class SessionManagerTest {
 		PrsClass physics = new PrsClass(null, "Physics");
 		physics.getRoster().addStudents(Arrays.asList(student("Lee", "C1"), student("Day", "C2")));
 		PrsClassRepository.save(physics);
+		Key test = new Key();
+		test.setName("A");
+		for (String correct : new String[] {"C", "A"}) {
+			KeyQuestion keyQuestion = new KeyQuestion();
+			keyQuestion.setQuestionNumber(test.getKeyQuestions().size() + 1);
+			keyQuestion.setQuestion(new Question("K" + correct));
+			keyQuestion.getQuestion().addCorrectAnswer(correct);
+			test.addKeyQuestion(keyQuestion);
+		}
+		keyed.addKey(test);
+		AnswerKeyRepository.save(keyed);
 		if (HubManager.getInstance() == null) {
 			new HubManager(700, 520);
 		}
@@ -162,6 +185,70 @@ public class SessionManagerTest {
 		assertEquals(3, session.getPolledQuestions().size());
 		assertEquals(0, session.getPolledQuestions().get(0).getResponseList().size());
 		assertEquals("D", session.getPolledQuestions().get(1).getResponseList().get(0).getContent());
+	}
+
+	@Test(timeout = 60000)
+	public void homeworkOnAOneTestKeyIsGradedAndSavedWithItsPercentCorrect() throws Exception {
+		answerKey = keyed;
+		startImpromptu(SessionType.HOMEWORK, "");
+		GuiDriver.onEdt(() -> sessionManager.startPauseQuestionAction());
+		for (String[] line : new String[][] {{"C1", "C", "1"}, {"C1", "B", "2"}, {"C2", "C", "1"}}) {
+			Response response = new Response(line[0], line[1], ClickerType.PRS_RF);
+			response.setQuestionNumber(Integer.parseInt(line[2]));
+			hub.firePacketReceived(response);
+		}
+		GuiDriver.onEdt(() -> sessionManager.stopQuestionAction());
+
+		Session session = endClass();
+		assertEquals(50.0, session.getSessionPercentCorrect(), 0.001);
+		PolledQuestion first = session.getPolledQuestions().get(0);
+		assertTrue(QuestionUtils.isCorrectAnswer(session.getAnswerKey(), first.getQuestion(), first.getResponseList().get(0)));
+	}
+
+	@Test(timeout = 60000)
+	public void testModeOffersTheSampleClasses() throws Exception {
+		PRS.isTestMode = true;
+		try {
+			sessionManager.removeListeners();
+			GuiDriver.onEdt(() -> sessionManager = new SessionManager(new JFrame(), true, QuestionSourceType.IMPROMPTU, new MobiSessionManager()));
+			startImpromptu(SessionType.PARTICIPATION, "A");
+			assertEquals("Math101", sessionManager.getCurrentPrsClass().getName());
+		} finally {
+			PRS.isTestMode = false;
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void theChartChangesTheQuestionPropertiesAndTellsMobi() throws Exception {
+		final List<Object> toMobi = new ArrayList<Object>();
+		Object mobi = new Object() {
+			public void updateAction(Object event) {
+				toMobi.add(((PrsEvent) event).getPayload());
+			}
+		};
+		PrsEventBus.subscribeToUpdateEvent(mobi, "QUESTION_PROPERTY_CHANGE_FOR_MOBI");
+		prefs.setAutoShowChart(true);
+		startImpromptu(SessionType.PARTICIPATION, "B");
+		GuiDriver.onEdt(() -> sessionManager.startPauseQuestionAction());
+		hub.firePacketReceived(new Response("C1", "A", ClickerType.PRS_RF));
+		GuiDriver.later(() -> sessionManager.stopQuestionAction());
+		JDialog chart = GuiDriver.waitForDialog(PrsResourceBundle.getString("SESSION_TOOLBAR_MANAGER_107") + "1");
+
+		for (Component c : GuiDriver.all(chart)) {
+			if (c instanceof AbstractButton && PrsResourceBundle.getString("CHART_CONTAINER_PANEL_10").equals(((AbstractButton) c).getToolTipText())) {
+				GuiDriver.later(() -> ((AbstractButton) c).doClick());
+			}
+		}
+		JDialog edit = GuiDriver.waitForDialog(PrsResourceBundle.getString("EDITING_POLLED_QUESTION_DIALOG_1"));
+		GuiDriver.click(edit, "B");
+		GuiDriver.click(edit, "A");
+		GuiDriver.click(edit, PrsResourceBundle.getString("GLOBAL_OK"));
+		while (toMobi.isEmpty()) {
+			Thread.sleep(50);
+		}
+		Session session = (Session) getField(sessionManager, "session");
+		assertSame(session.getPolledQuestions().get(0), toMobi.get(0));
+		assertEquals(100.0, session.getSessionPercentCorrect(), 0.001);
 	}
 
 	@Test(timeout = 60000)
@@ -270,7 +357,8 @@ public class SessionManagerTest {
 		for (Component c : GuiDriver.all(dialog)) {
 			if (c instanceof JComboBox) {
 				JComboBox combo = (JComboBox) c;
-				Object item = combo.getItemAt(0) instanceof SessionType ? type : combo.getItemAt(0) instanceof QuestionSourceType ? source : null;
+				Object item = combo.getItemAt(0) instanceof SessionType ? type : combo.getItemAt(0) instanceof QuestionSourceType ? source
+						: combo.getItemCount() > 1 && combo.getItemAt(1) instanceof AnswerKey ? answerKey : null;
 				GuiDriver.onEdt(() -> combo.setSelectedItem(item == null ? combo.getSelectedItem() : item));
 			}
 		}
@@ -296,6 +384,12 @@ public class SessionManagerTest {
 			sessions = PrsClassRepository.findPrsClass("Physics").getSessions(PrsClass.UNASSIGNED_SESSIONS);
 		} while (sessions.isEmpty());
 		return sessions.get(0);
+	}
+
+	private static Object getField(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	private static void set(Object manager, String name, Object value) throws Exception {

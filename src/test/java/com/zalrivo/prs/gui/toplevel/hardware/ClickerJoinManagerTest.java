@@ -3,6 +3,7 @@ package com.zalrivo.prs.gui.toplevel.hardware;
 import static org.junit.Assert.assertEquals;
 
 import com.zalrivo.prs.SingletonObjects;
+import com.zalrivo.prs.domain.JoinListDisplayData;
 import com.zalrivo.prs.domain.Response;
 import com.zalrivo.prs.domain.type.ClickerType;
 import com.zalrivo.prs.io.event.PacketReceivedEvent;
@@ -87,6 +88,16 @@ public class ClickerJoinManagerTest {
 		}
 		type("JOIN,555,9");
 		assertEquals("PRS> E7", hubOut.readLine());
+
+		// the instructor clicker, while it is enabled, joins as no student
+		SingletonObjects.getPreferences().getHardwarePrefs().setEnableMasterClicker(true);
+		SingletonObjects.getPreferences().getHardwarePrefs().setMasterClickerId("999999");
+		type("JOIN,999999,8");
+		while (clickerJoinManager.getJoinListSize() < 2) {
+			Thread.sleep(20);
+		}
+		JoinListDisplayData master = (JoinListDisplayData) clickerJoinManager.getJoinClickerIdMap().get("999999");
+		assertEquals(ClickerType.LCD_MASTER, master.getStudent().getClikerType());
 		clickerJoinManager.removeListeners();
 	}
 
