@@ -112,10 +112,10 @@ public class PrsClassRepository extends Repository {
 	}
 
 	/**
-	 * Takes the student off the roster (official or pending) and deletes it.
+	 * Deletes the student from storage. The callers have taken it off the roster already: taking
+	 * it off again here, on a worker, would take off an equal student (same IDs) added since.
 	 */
 	public static void deleteStudent(Roster roster, Student student) throws PersistenceException {
-		roster.removeFromEitherRoster(student);
 		DB.delete(student);
 		DB.commit();
 	}

@@ -132,7 +132,9 @@ public class ClassDataPersistenceTest {
 		assertEquals("Science201", classes.get(0).getName());
 		assertEquals("1001", roster.getStudentList().get(0).getStudentID());
 
-		PrsClassRepository.deleteStudent(roster, roster.getStudentList().get(0));
+		Student left = roster.getStudentList().get(0);
+		roster.removeFromEitherRoster(left);
+		PrsClassRepository.deleteStudent(roster, left);
 		reopen();
 		assertFalse(PrsClassRepository.findPrsClass("Science201").getRoster().hasStudents());
 	}
