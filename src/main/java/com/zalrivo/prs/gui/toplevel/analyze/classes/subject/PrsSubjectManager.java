@@ -29,6 +29,8 @@ public class PrsSubjectManager {
                 if (prsClass != null && subject != null && !subject.equals(prsClass.getActiveSubject())) {
                     prsClass.setActiveSubject(subject);
                     sessionManager.updateGUI(prsClass);
+                    // the sessions listed again have no selection: the bars follow
+                    refreshBars();
                 }
             }
         });
