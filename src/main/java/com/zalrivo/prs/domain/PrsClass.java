@@ -218,6 +218,25 @@ public class PrsClass extends Prs {
 	}
 
 	/**
+	 * Renames the subject: in the subjects, the sessions filed under it, each of those sessions
+	 * and the active subject.
+	 */
+	public void renameSubject(String oldSubject, String newSubject) {
+		subjects.set(subjects.indexOf(oldSubject), newSubject);
+		final List<Session> sessions = sessionsBySubject.remove(oldSubject);
+		if (sessions != null) {
+			for (Session session : sessions) {
+				session.setSubject(newSubject);
+			}
+			sessionsBySubject.put(newSubject, sessions);
+		}
+		if (oldSubject.equals(activeSubject)) {
+			setActiveSubject(newSubject);
+		}
+		fireUpdate("subjects", oldSubject, newSubject);
+	}
+
+	/**
 	 * The subject the sessions are shown and collected under.
 	 */
 	public String getActiveSubject() {

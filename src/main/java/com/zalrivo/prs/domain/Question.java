@@ -3,6 +3,7 @@ package com.zalrivo.prs.domain;
 import com.zalrivo.prs.domain.type.ChoiceType;
 import com.zalrivo.prs.domain.type.QuestionTimerType;
 import com.zalrivo.prs.domain.type.QuestionType;
+import com.zalrivo.prs.domain.type.StandardGuidType;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -35,8 +36,6 @@ public class Question extends Prs {
 	private ArrayList<PartialCreditAnswer> partialCreditAnswers = new ArrayList<PartialCreditAnswer>();
 	private String questionContent = "";
 	private TreeMap<String, QuestionChoice> choices = new TreeMap<String, QuestionChoice>();
-	/** Outer key: standards document; inner map: standard ID to its guid type. */
-	private HashMap standardsMap = new HashMap();
 	private List<String> standards = new ArrayList<String>();
 	private List<PersistentImage> multimediaObjects = new ArrayList<PersistentImage>();
 	private PersistentImage questionImage;
@@ -193,12 +192,25 @@ public class Question extends Prs {
 		return choices;
 	}
 
+	/**
+	 * The standards the question is tagged with, by standards document (outer key): each inner map
+	 * gives a standard ID its guid type. The tags name no document nor kind, so they stand under
+	 * one key with the type UNKNOWN, which is looked up among every kind.
+	 */
 	public HashMap getStandardsMap() {
+		final HashMap<String, StandardGuidType> ids = new HashMap<String, StandardGuidType>();
+		for (String standard : standards) {
+			ids.put(standard, StandardGuidType.UNKNOWN);
+		}
+		final HashMap<String, HashMap<String, StandardGuidType>> standardsMap = new HashMap<String, HashMap<String, StandardGuidType>>();
+		if (!ids.isEmpty()) {
+			standardsMap.put("", ids);
+		}
 		return standardsMap;
 	}
 
 	/**
-	 * The names of the standards the question is tagged with.
+	 * The IDs of the standards the question is tagged with.
 	 */
 	public List<String> getStandards() {
 		return standards;

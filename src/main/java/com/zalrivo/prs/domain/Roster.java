@@ -598,10 +598,12 @@ public class Roster extends Prs {
         // the list while it is being iterated.
         final List<Student> pendingList = getPendingStatusRosterStudentList();
         List<Student> studentsToRemove = null;
+        final List<Student> mergedStudents = new ArrayList<Student>();
         for (Student pStudent : pendingList) {
             Student matchedStudent = getMatchingStudentByStudentIDIgnoreLeadingZeros(pStudent.getStudentID());
             if (matchedStudent != null) {
                 matchedStudent.setClickerID(pStudent.getClickerID());
+                mergedStudents.add(matchedStudent);
                 if (studentsToRemove == null) {
                     studentsToRemove = new ArrayList<Student>();
                 }
@@ -609,6 +611,7 @@ public class Roster extends Prs {
             } else {
                 if (prsClass.getSystemType().equals(SystemType.LOANER)) {
                     officialRosterContainer.addStudent(pStudent);
+                    mergedStudents.add(pStudent);
                     if (studentsToRemove == null) {
                         studentsToRemove = new ArrayList<Student>();
                     }
@@ -622,6 +625,9 @@ public class Roster extends Prs {
             // Removing from pending publishes the pending delete event and saves the pending
             // container. The official container has already been saved just above.
             removeSelectedFromPendingList(studentsToRemove);
+            // The roster views show both tables again on a student ID update of their roster, and
+            // the sessions give the merged clickers' responses to their students.
+            EventBus.publish(new UpdateEvent(this, mergedStudents, "RosterStudentIdUpdate"));
         }
         return merged;
     }

@@ -8,6 +8,8 @@ import com.jgoodies.validation.ValidationResultModel;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
@@ -26,11 +28,11 @@ public class PrsSubjectSelectionPanel extends PrsFeedbackPanel {
 
     private final PrsClassSubjectCompositeModel subjectModel;
 
-    public PrsSubjectSelectionPanel(PrsClass prsClass) {
+    public PrsSubjectSelectionPanel(final PrsClass prsClass) {
         JCheckBox useSubjectsCheckBox = new JCheckBox();
         JTextField subjectField = new JTextField();
-        DefaultListModel subjectListModel = new DefaultListModel();
-        JList subjectList = new JList(subjectListModel);
+        final DefaultListModel subjectListModel = new DefaultListModel();
+        final JList subjectList = new JList(subjectListModel);
 
         subjectModel = new PrsClassSubjectCompositeModel(prsClass, subjectField, subjectListModel, subjectList);
         subjectModel.bindPrsSubjectName(subjectField);
@@ -38,12 +40,24 @@ public class PrsSubjectSelectionPanel extends PrsFeedbackPanel {
         useSubjectsCheckBox.setText(PrsResourceBundle.getString("PRS_SUBJECT_SELECTION_PANEL_USE_SUBJECTS"));
         subjectField.setEnabled(prsClass.getUseSubject());
         subjectList.setEnabled(prsClass.getUseSubject());
+        // validated first: a class that uses subjects enables the add action from the result
+        subjectModel.getValidationResultModel();
         subjectModel.bindClassHasSubject(useSubjectsCheckBox);
         subjectList.addListSelectionListener(subjectModel.getPrsSubjectJListListener());
 
         JPanel buttons = new JPanel(new GridLayout(0, 1, 5, 5));
         buttons.add(new JButton(subjectModel.getAddAction()));
-        buttons.add(new JButton(subjectModel.getUpdateAction()));
+        JButton updateButton = new JButton(subjectModel.getUpdateAction());
+        // Update renames the selected subject to the name typed (the field writes it to the
+        // class). A button tells its last listener first, so this runs before the update action
+        // clears the selection and the field.
+        updateButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                prsClass.renameSubject((String) subjectList.getSelectedValue(), prsClass.getFakeActiveSubject());
+                subjectListModel.set(subjectList.getSelectedIndex(), prsClass.getFakeActiveSubject());
+            }
+        });
+        buttons.add(updateButton);
         buttons.add(new JButton(subjectModel.getDeleteAction()));
         JPanel east = new JPanel(new BorderLayout());
         east.add(buttons, BorderLayout.NORTH);

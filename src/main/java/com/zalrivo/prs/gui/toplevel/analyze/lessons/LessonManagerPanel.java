@@ -12,6 +12,7 @@ import com.zalrivo.prs.gui.event.DeleteButtonEvent;
 import com.zalrivo.prs.gui.event.EditButtonEvent;
 import com.zalrivo.prs.gui.event.ExportEvent;
 import com.zalrivo.prs.gui.event.HelpEvent;
+import com.zalrivo.prs.gui.event.ImportEvent;
 import com.zalrivo.prs.gui.event.NewButtonEvent;
 import com.zalrivo.prs.gui.images.PrsIconFactory;
 import com.zalrivo.prs.gui.toplevel.analyze.AnalyzeDataManager;
@@ -166,6 +167,7 @@ public class LessonManagerPanel {
 		EventBus.publish(new EditButtonEvent(this, editAction, TOPIC));
 		EventBus.publish(new CopyEvent(this, copyAction, TOPIC));
 		EventBus.publish(new DeleteButtonEvent(this, deleteAction, TOPIC));
+		EventBus.publish(new ImportEvent(this, null, TOPIC));
 		EventBus.publish(new ExportEvent(this, exportAction, TOPIC));
 		EventBus.publish(new HelpEvent(this, helpAction, TOPIC));
 	}

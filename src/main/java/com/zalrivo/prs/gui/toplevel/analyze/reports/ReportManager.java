@@ -22,6 +22,8 @@ import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -71,6 +73,15 @@ public class ReportManager {
 			}
 		});
 		outlookPanel.add(new JScrollPane(reportList), BorderLayout.CENTER);
+		// The chooser panels read the classes, lessons and keys when built, so the tab is built
+		// again each time it is shown.
+		reportPanel.addHierarchyListener(new HierarchyListener() {
+			public void hierarchyChanged(HierarchyEvent e) {
+				if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && reportPanel.isShowing()) {
+					reinitializeReports();
+				}
+			}
+		});
 		reinitializeReports();
 		reportList.setSelectedIndex(0);
 	}

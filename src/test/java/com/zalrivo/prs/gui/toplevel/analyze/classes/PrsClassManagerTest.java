@@ -4,6 +4,8 @@ import static com.zalrivo.prs.gui.toplevel.analyze.GuiDriver.*;
 import static org.junit.Assert.*;
 
 import com.zalrivo.prs.domain.PrsClass;
+import com.zalrivo.prs.domain.Session;
+import com.zalrivo.prs.domain.type.SessionType;
 import com.zalrivo.prs.gui.toplevel.analyze.AnalyzeDataManager;
 import com.zalrivo.prs.gui.toplevel.analyze.classes.subject.PrsSubjectPanel;
 import com.zalrivo.prs.gui.toplevel.analyze.classes.wizard.NewClassWizardManager;
@@ -117,7 +119,11 @@ public class PrsClassManagerTest {
     @Test
     public void switchEditAndDeleteClassesFromTheToolBar() throws Exception {
         PrsClassRepository.save(new PrsClass(null, "Art"));
-        PrsClassRepository.save(new PrsClass(null, "Biology"));
+        PrsClass biology = new PrsClass(null, "Biology");
+        biology.setUseSubject(true);
+        biology.addSubject("Lab");
+        biology.setActiveSubject("Lab");
+        biology.addSession("Lab", new Session(SessionType.PARTICIPATION, "Cells", biology.getRoster()));
         final List<PrsClass> classes = PrsClassRepository.findAllPrsClassList();
         final AnalyzeDataManager[] analyze = new AnalyzeDataManager[1];
         onEdt(new Runnable() {
@@ -137,7 +143,7 @@ public class PrsClassManagerTest {
         });
         assertNotNull(find((PrsSubjectPanel) view, "Biology"));
 
-        // The tool bar's Edit button runs Edit Class on the selected class: add the subject Lab.
+        // The tool bar's Edit button runs Edit Class on the selected class, which has the subject Lab.
         AbstractButton edit = (AbstractButton) find(PrsClassCommandBarFactory.getToolCommandBar(),
                 PrsResourceBundle.getString("PRS_CLASS_MANAGER_EDIT_CLASS"));
         doClickLater(edit);
@@ -149,15 +155,8 @@ public class PrsClassManagerTest {
             }
         });
         PrsSubjectSelectionPanel subjects = first(dialog, PrsSubjectSelectionPanel.class);
-        click(subjects, PrsResourceBundle.getString("PRS_SUBJECT_SELECTION_PANEL_USE_SUBJECTS"));
         final JTextField subject = first(subjects, JTextField.class);
-        onEdt(new Runnable() {
-            public void run() {
-                subject.setText("Lab");
-            }
-        });
-        click(subjects, PrsResourceBundle.getString("GLOBAL_ADD"));
-        // Rename Lab to Lab 2 with Update, then add Art and delete it again.
+        // Rename Lab to Lab 2 with Update (its session goes with it), then add Art and delete it again.
         final JList list = first(subjects, JList.class);
         onEdt(() -> list.setSelectedIndex(0));
         onEdt(() -> subject.setText("Lab 2"));
@@ -168,7 +167,10 @@ public class PrsClassManagerTest {
         doClickLater((AbstractButton) find(subjects, PrsResourceBundle.getString("GLOBAL_DELETE")));
         click(waitForDialog(PrsResourceBundle.getString("GLOBAL_DELETE_SUBJECT")), "Yes");
         click(dialog, PrsResourceBundle.getString("GLOBAL_OK"));
-        assertEquals(Arrays.asList("Lab 2"), named("Biology").getSubjects());
+        biology = named("Biology");
+        assertEquals(Arrays.asList("Lab 2"), biology.getSubjects());
+        assertEquals("Lab 2", biology.getActiveSubject());
+        assertEquals("Lab 2", biology.getSessions("Lab 2").get(0).getSubject());
 
         // Delete asks first; Yes removes the class from the data set.
         doClickLater((AbstractButton) find(PrsClassCommandBarFactory.getToolCommandBar(),

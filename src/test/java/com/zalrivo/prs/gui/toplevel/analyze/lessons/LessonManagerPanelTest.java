@@ -2,6 +2,7 @@ package com.zalrivo.prs.gui.toplevel.analyze.lessons;
 
 import static com.zalrivo.prs.gui.toplevel.analyze.GuiDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.zalrivo.prs.domain.Lesson;
 import com.zalrivo.prs.domain.PrsClass;
@@ -62,6 +63,11 @@ public class LessonManagerPanelTest {
 		Container tab = (Container) panel.getLessonPanel();
 		JTree tree = (JTree) first((Container) panel.getOutlookButtonInfo().getComponent(), JTree.class);
 		Lesson top = (Lesson) tree.getModel().getRoot();
+
+		// Import on the lesson bar falls back on the classes tab's roster import.
+		AbstractButton importButton = (AbstractButton) find(LessonCommandBarFactory.getToolCommandBar(),
+				PrsResourceBundle.getString("GLOBAL_IMPORT_ROSTER"));
+		assertTrue(importButton != null && importButton.isEnabled());
 
 		newLesson("Cells");
 		onEdt(() -> tree.clearSelection());

@@ -7,10 +7,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zalrivo.prs.domain.PrsClass;
 import com.zalrivo.prs.domain.type.AttendanceReportType;
 import com.zalrivo.prs.domain.type.GradebookReportType;
 import com.zalrivo.prs.domain.type.RosterReportType;
+import com.zalrivo.prs.gui.toplevel.analyze.GuiDriver;
 import com.zalrivo.prs.languages.PrsResourceBundle;
+import com.zalrivo.prs.repository.PrsClassRepository;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
 
 import org.apache.commons.lang.StringUtils;
 import org.junit.BeforeClass;
@@ -33,6 +42,31 @@ public class ClassReportsTest {
 		assertTrue(report, report.startsWith("Roster: Math101|") && report.contains("|Baker|Ann|"));
 		assertTrue(report, report.contains("|Dunn|Cy|"));
 		assertEquals(report, 1, StringUtils.countMatches(report, "Baker"));
+	}
+
+	@Test
+	public void theTabListsAClassMadeSinceItWasBuilt() throws Exception {
+		final ReportManager[] reports = new ReportManager[1];
+		GuiDriver.onEdt(() -> reports[0] = new ReportManager());
+		PrsClassRepository.save(new PrsClass(null, "Chem101"));
+		final JFrame frame = new JFrame();
+		GuiDriver.onEdt(() -> {
+			frame.add(reports[0].getReportPanel());
+			frame.setVisible(true);
+		});
+		StringBuilder classes = new StringBuilder();
+		GuiDriver.onEdt(() -> {
+			for (Component c : GuiDriver.all((Container) reports[0].getReportPanel())) {
+				if (c instanceof JComboBox && c.isShowing()) {
+					JComboBox combo = (JComboBox) c;
+					for (int i = 0; i < combo.getItemCount(); i++) {
+						classes.append(combo.getItemAt(i)).append('|');
+					}
+				}
+			}
+		});
+		frame.dispose();
+		assertTrue(classes.toString(), classes.toString().contains("Chem101|"));
 	}
 
 	@Test

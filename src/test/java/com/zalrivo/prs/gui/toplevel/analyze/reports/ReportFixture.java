@@ -14,7 +14,6 @@ import com.zalrivo.prs.domain.Student;
 import com.zalrivo.prs.domain.type.ClickerType;
 import com.zalrivo.prs.domain.type.QuestionType;
 import com.zalrivo.prs.domain.type.SessionType;
-import com.zalrivo.prs.domain.type.StandardGuidType;
 import com.zalrivo.prs.gui.toplevel.analyze.GuiDriver;
 import com.zalrivo.prs.languages.PrsResourceBundle;
 import com.zalrivo.prs.persistence.DB;
@@ -34,7 +33,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -84,9 +82,7 @@ public class ReportFixture {
 		session = new Session(SessionType.PARTICIPATION, "Week 1", prsClass.getRoster());
 		PolledQuestion q1 = new PolledQuestion(question("Q1", QuestionType.MULTIPLE_CHOICE, 4, "B", 2), 1, false);
 		PolledQuestion q2 = new PolledQuestion(question("Q2", QuestionType.TRUE_FALSE, 2, "T", 1), 2, false);
-		HashMap<String, StandardGuidType> standards = new HashMap<String, StandardGuidType>();
-		standards.put("T1", StandardGuidType.TOPIC_ID);
-		q1.getQuestion().getStandardsMap().put("Math", standards);
+		q1.getQuestion().setStandards(Arrays.asList("T1"));
 		Repository.saveWithCommit(new Standard("MA.1", "T1", "M1", "Solve equations"));
 		answer(q1, "A1", "1001", "B");
 		answer(q1, "B2", "1002", "C");

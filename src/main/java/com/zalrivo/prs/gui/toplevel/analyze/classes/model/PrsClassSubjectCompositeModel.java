@@ -376,11 +376,8 @@ public class PrsClassSubjectCompositeModel extends CompositeModel {
         }
 
         public void actionPerformed(ActionEvent evt) {
-            // Commits the buffered edit to the class, then renames the selected subject to it.
-            int index = prsSubjectJList.getSelectedIndex();
+            // Commits the buffered edit to the class; the list model entry is not changed here.
             prsSubjectModel.triggerCommit();
-            prsClass.getSubjects().set(index, prsClass.getFakeActiveSubject());
-            prsSubjectDefaultListModel.set(index, prsClass.getFakeActiveSubject());
             // Clearing the selection returns the panel to new-subject input.
             prsSubjectJList.clearSelection();
         }

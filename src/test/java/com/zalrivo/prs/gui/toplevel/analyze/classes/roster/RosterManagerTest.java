@@ -30,6 +30,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JTable;
 
 import org.bushe.swing.event.EventBus;
 import org.junit.After;
@@ -153,6 +154,18 @@ public class RosterManagerTest {
         onEdt(() -> byToolTip("IMPORT_ROSTER_PANEL_OVERWRITE_MERGE_CREATE_ROSTER").doClick());
         assertEquals("AA", kim.getClickerID());
         assertTrue(roster.getPendingStatusRosterStudentList().isEmpty());
+        // Both tables show the merge at once: Kim with the clicker AA, no pending row.
+        StringBuilder tables = new StringBuilder();
+        onEdt(() -> all(manager.getMasterView()).stream().filter(c -> c instanceof JTable).forEach(c -> {
+            JTable table = (JTable) c;
+            for (int row = 0; row < table.getRowCount(); row++) {
+                for (int column = 0; column < table.getColumnCount(); column++) {
+                    tables.append(table.getValueAt(row, column)).append('|');
+                }
+                tables.append('\n');
+            }
+        }));
+        assertTrue(tables.toString(), tables.toString().matches("[^\n]*\\|AA\\|[^\n]*\n"));
 
         Student day = new Student("Bo", "Day");
         day.setClickerID("BB");

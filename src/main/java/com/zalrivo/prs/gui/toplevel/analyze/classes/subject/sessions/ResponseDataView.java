@@ -670,11 +670,13 @@ public class ResponseDataView extends JPanel
             }
             
             // fireTableDataChanged drops the table selection, so the selected row is read first
-            // and selected again afterwards. JTable rejects the -1 returned when no row is
-            // selected.
+            // and selected again afterwards, when there is one (-1 when no row is selected).
             int selectedRow = questionDefaultTablePanel.getTable().getSelectedRow();
             questionDefaultTableModel.fireTableDataChanged();
-            questionDefaultTablePanel.getTable().setRowSelectionInterval(selectedRow, selectedRow);
+            if(selectedRow >= 0)
+            {
+                questionDefaultTablePanel.getTable().setRowSelectionInterval(selectedRow, selectedRow);
+            }
             
             // The include-in-mark flags have changed, so the mark view is recalculated.
             sessionDataView.updateMarkDataView();
@@ -691,10 +693,13 @@ public class ResponseDataView extends JPanel
             }
             
             // The selection is read before the data change clears it, the same as in
-            // checkAllButtonAction. A selected row is required here as well.
+            // checkAllButtonAction.
             int selectedRow = questionDefaultTablePanel.getTable().getSelectedRow();
             questionDefaultTableModel.fireTableDataChanged();
-            questionDefaultTablePanel.getTable().setRowSelectionInterval(selectedRow, selectedRow);
+            if(selectedRow >= 0)
+            {
+                questionDefaultTablePanel.getTable().setRowSelectionInterval(selectedRow, selectedRow);
+            }
             
             sessionDataView.updateMarkDataView();
 	}

@@ -25,6 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
@@ -154,6 +155,22 @@ public class SessionAnalyzeDataManagerTest {
                 questions.setValueAt(Boolean.FALSE, 0, 1);
             }
         });
+        assertEquals(0.0, session.getMarkByStudent(lee), 0.001);
+
+        // Check all and Uncheck all, with no question row selected, set every flag.
+        final PrsDefaultTablePanel questionTable = tableOf(view, QuestionTableModel.class);
+        onEdt(() -> questionTable.getTable().clearSelection());
+        for (final Component c : all(view)) {
+            if (c instanceof AbstractButton && PrsResourceBundle.getString("RESPONSE_DATA_VIEW_2").equals(((AbstractButton) c).getToolTipText())) {
+                onEdt(() -> ((AbstractButton) c).doClick());
+            }
+        }
+        assertEquals(2.0, session.getMarkByStudent(lee), 0.001);
+        for (final Component c : all(view)) {
+            if (c instanceof AbstractButton && PrsResourceBundle.getString("RESPONSE_DATA_VIEW_3").equals(((AbstractButton) c).getToolTipText())) {
+                onEdt(() -> ((AbstractButton) c).doClick());
+            }
+        }
         assertEquals(0.0, session.getMarkByStudent(lee), 0.001);
     }
 
