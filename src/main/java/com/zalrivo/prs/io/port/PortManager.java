@@ -135,6 +135,10 @@ public class PortManager {
 		if (answerKey != null && answerKey.getNumKeys() == 1 && StringUtils.isBlank(response.getTestKey())) {
 			response.setTestKey(answerKey.getKeys().get(0).getName());
 		}
+		// a participation response that names no question answers the question being asked
+		if (sessionManager != null && sessionManager.isParticipationSession() && sessionManager.getSessionToolbarManager() != null && response.getQuestionNumber() == 0) {
+			response.setQuestionNumber(sessionManager.getSessionToolbarManager().getCurrentQuestionNumber());
+		}
 		PacketReceivedEvent event = new PacketReceivedEvent(this, response);
 		for (PacketReceivedListener listener : packetListeners) {
 			listener.packetReceived(event);

@@ -870,9 +870,9 @@ public class SessionManager implements CountdownTimerListener, PacketReceivedLis
          }
          sendStartQuestionToSofterClicker(question);
          if (sessionToolbarManager.getQuestionSourceType().equals(QuestionSourceType.IMPROMPTU) && 
-               !sessionPreferences.isPromptOnTheFlyPanel() ) {
+               !sessionPreferences.isPromptOnTheFlyPanel() && !sessionToolbarManager.getCurrentQuestions().contains(question)) {
             // The name is the resource prefix followed by the question number, for example prefix
-            // + "3" for question 3.
+            // + "3" for question 3. An answer key's own question keeps its name.
             question.setName(PrsResourceBundle.getString("SESSION_TOOLBAR_MANAGER_107") + sessionToolbarManager.getCurrentQuestionNumber());
          }
          polledQuestion = new PolledQuestion(question, sessionToolbarManager.getCurrentQuestionNumber(), sessionPreferences.getAnonymousAudience());

@@ -206,6 +206,22 @@ public class SessionManagerTest {
 	}
 
 	@Test(timeout = 60000)
+	public void participationWithAnAnswerKeyAsksTheKeysQuestions() throws Exception {
+		answerKey = keyed;
+		startImpromptu(SessionType.PARTICIPATION, "B");
+		GuiDriver.onEdt(() -> sessionManager.startPauseQuestionAction());
+		hub.firePacketReceived(new Response("C1", "C", ClickerType.PRS_RF));
+		hub.firePacketReceived(new Response("C2", "A", ClickerType.PRS_RF));
+		GuiDriver.onEdt(() -> sessionManager.stopQuestionAction());
+
+		Session session = endClass();
+		PolledQuestion first = session.getPolledQuestions().get(0);
+		assertEquals("KC", first.getQuestion().getName());
+		assertEquals(50.0, session.getSessionPercentCorrect(), 0.001);
+		assertTrue(QuestionUtils.isCorrectAnswer(session.getAnswerKey(), first.getQuestion(), first.getResponseList().get(0)));
+	}
+
+	@Test(timeout = 60000)
 	public void testModeOffersTheSampleClasses() throws Exception {
 		PRS.isTestMode = true;
 		try {

@@ -20,6 +20,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * Subjects tab of Edit Class: whether the class uses subjects, and the list of its subjects with a
  * name field and Add, Update and Delete buttons. The rules live in PrsClassSubjectCompositeModel.
@@ -50,9 +52,13 @@ public class PrsSubjectSelectionPanel extends PrsFeedbackPanel {
         JButton updateButton = new JButton(subjectModel.getUpdateAction());
         // Update renames the selected subject to the name typed (the field writes it to the
         // class). A button tells its last listener first, so this runs before the update action
-        // clears the selection and the field.
+        // clears the selection and the field. A blank name or a warned one (a duplicate) is not
+        // taken, by the rule that keeps Add off.
         updateButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                if (StringUtils.isBlank(prsClass.getFakeActiveSubject()) || subjectModel.getValidationResult().hasWarnings()) {
+                    return;
+                }
                 prsClass.renameSubject((String) subjectList.getSelectedValue(), prsClass.getFakeActiveSubject());
                 subjectListModel.set(subjectList.getSelectedIndex(), prsClass.getFakeActiveSubject());
             }

@@ -1720,11 +1720,17 @@ public class SessionToolbarManager implements MouseListener, MouseMotionListener
 	 * Builds the question once and caches it in currentQuestion until resetCurrentQuestion. The
 	 * field is set before createQuestionImageFromScreenShot because that method writes into
 	 * currentQuestion. A visible ExamView panel supplies the question data; otherwise the
-	 * on-the-fly panel and the preferences do. Any exception returns null.
+	 * on-the-fly panel and the preferences do. An answer key's question of the current number
+	 * comes before all of these and is not cached. Any exception returns null.
 	 */
 	public Question getCurrentQuestion() {
 		Question question = null;
 		try {
+			// with an answer key, question N asked is the key's question N, up to its last question
+			List<Question> keyQuestions = sessionManager.getCurrentAnswerKey() == null ? null : getCurrentQuestions();
+			if (keyQuestions != null && getCurrentQuestionNumber() <= keyQuestions.size()) {
+				return keyQuestions.get(getCurrentQuestionNumber() - 1);
+			}
 			if (currentQuestion == null && examViewPanel != null && examViewPanel.isVisible()) {
 				question = new Question(examView.getQuestionName());
 				currentQuestion = question;

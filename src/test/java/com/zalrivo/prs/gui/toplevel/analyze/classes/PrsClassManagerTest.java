@@ -156,7 +156,8 @@ public class PrsClassManagerTest {
         });
         PrsSubjectSelectionPanel subjects = first(dialog, PrsSubjectSelectionPanel.class);
         final JTextField subject = first(subjects, JTextField.class);
-        // Rename Lab to Lab 2 with Update (its session goes with it), then add Art and delete it again.
+        // Rename Lab to Lab 2 with Update (its session goes with it), then add Art and delete it again,
+        // then Update with an empty name.
         final JList list = first(subjects, JList.class);
         onEdt(() -> list.setSelectedIndex(0));
         onEdt(() -> subject.setText("Lab 2"));
@@ -166,6 +167,10 @@ public class PrsClassManagerTest {
         onEdt(() -> list.setSelectedIndex(1));
         doClickLater((AbstractButton) find(subjects, PrsResourceBundle.getString("GLOBAL_DELETE")));
         click(waitForDialog(PrsResourceBundle.getString("GLOBAL_DELETE_SUBJECT")), "Yes");
+        // An empty name is not taken by Update.
+        onEdt(() -> list.setSelectedIndex(0));
+        onEdt(() -> subject.setText(""));
+        click(subjects, PrsResourceBundle.getString("GLOBAL_UPDATE"));
         click(dialog, PrsResourceBundle.getString("GLOBAL_OK"));
         biology = named("Biology");
         assertEquals(Arrays.asList("Lab 2"), biology.getSubjects());

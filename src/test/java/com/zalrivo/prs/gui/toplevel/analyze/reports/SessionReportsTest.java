@@ -54,6 +54,7 @@ public class SessionReportsTest {
 		String report = text(openedReport());
 		assertTrue(report, report.contains("Cy Dunn|ID: 1003|Clicker: C3|" + PrsResourceBundle.getString("GLOBAL_ABSENT") + "|"));
 		assertTrue(report, report.contains("1|B|" + PrsResourceBundle.getString("GLOBAL_NOVOTE") + "|2|"));
+		assertTrue(report, report.contains("Mark: 33%   "));
 	}
 
 	@Test
