@@ -1720,14 +1720,16 @@ public class SessionToolbarManager implements MouseListener, MouseMotionListener
 	 * Builds the question once and caches it in currentQuestion until resetCurrentQuestion. The
 	 * field is set before createQuestionImageFromScreenShot because that method writes into
 	 * currentQuestion. A visible ExamView panel supplies the question data; otherwise the
-	 * on-the-fly panel and the preferences do. An answer key's question of the current number
-	 * comes before all of these and is not cached. Any exception returns null.
+	 * on-the-fly panel and the preferences do. In a participation session, an answer key's
+	 * question of the current number comes before all of these and is not cached. Any exception
+	 * returns null.
 	 */
 	public Question getCurrentQuestion() {
 		Question question = null;
 		try {
-			// with an answer key, question N asked is the key's question N, up to its last question
-			List<Question> keyQuestions = sessionManager.getCurrentAnswerKey() == null ? null : getCurrentQuestions();
+			// in a participation session with an answer key, question N asked is the key's question
+			// N, up to its last question
+			List<Question> keyQuestions = sessionManager.getCurrentAnswerKey() == null || !sessionManager.isParticipationSession() ? null : getCurrentQuestions();
 			if (keyQuestions != null && getCurrentQuestionNumber() <= keyQuestions.size()) {
 				return keyQuestions.get(getCurrentQuestionNumber() - 1);
 			}
