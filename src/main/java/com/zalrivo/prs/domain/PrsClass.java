@@ -222,13 +222,22 @@ public class PrsClass extends Prs {
 	 * and the active subject.
 	 */
 	public void renameSubject(String oldSubject, String newSubject) {
-		subjects.set(subjects.indexOf(oldSubject), newSubject);
+		if (!newSubject.equals(oldSubject) && subjects.contains(newSubject)) {
+			subjects.remove(oldSubject);
+		} else {
+			subjects.set(subjects.indexOf(oldSubject), newSubject);
+		}
 		final List<Session> sessions = sessionsBySubject.remove(oldSubject);
 		if (sessions != null) {
 			for (Session session : sessions) {
 				session.setSubject(newSubject);
 			}
-			sessionsBySubject.put(newSubject, sessions);
+			final List<Session> existing = sessionsBySubject.get(newSubject);
+			if (existing != null) {
+				existing.addAll(sessions);
+			} else {
+				sessionsBySubject.put(newSubject, sessions);
+			}
 		}
 		if (oldSubject.equals(activeSubject)) {
 			setActiveSubject(newSubject);
