@@ -240,7 +240,7 @@ public class Roster extends Prs {
             Runnable edt = new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.publish(new DeleteEvent(this, studentList, "Roster"));
+                    EventBus.publish(new DeleteEvent(Roster.this, studentList, "Roster"));
                 }
             };
             Thread edthread = new Thread(edt);
@@ -453,7 +453,7 @@ public class Roster extends Prs {
             // Fire the add event on a separate thread.
             Runnable edt = new Runnable() {
                 public void run() {
-                    EventBus.publish(new AddEvent(this, addedToOfficialRosterList, "Roster"));
+                    EventBus.publish(new AddEvent(Roster.this, addedToOfficialRosterList, "Roster"));
                 }
             };
             Thread edthread = new Thread(edt);
