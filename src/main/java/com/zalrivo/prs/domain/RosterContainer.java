@@ -331,6 +331,7 @@ public class RosterContainer extends Prs {
 
     public void clear() {
         this.studentList.clear(); // empty original student list
+        cashMaps();
         save();
     }
 

@@ -66,6 +66,9 @@ public class RosterTest {
 		assertNull(roster.getStudent(response(ClickerType.PRS_RF, "FFEEDD", "42")));
 		assertSame(lee, roster.getStudent(response(ClickerType.CRICKET, "1A2B3C", "")));
 		assertFalse(roster.addStudent(student("Other", "Name", "0042", "1A2B3C")));
+		// Removing everyone leaves no student to find.
+		roster.removeAllFromRoster();
+		assertNull(roster.getStudentByClickerID("1A2B3C"));
 	}
 
 	@Test
