@@ -117,6 +117,9 @@ public class QuestionUtils {
             correctAnswer = isCorrectExactAnswer(question, content);
         } else if (question.isMultipleChoice() && correctAnswers.size() == 1) {
 		    // exact match for single correct answer MCs
+			if (response.getClickerType().isRfLCD()) {
+				content = setConfLevel(question, response);
+			}
 			for (String answer : correctAnswers) {
 				if (answer.equalsIgnoreCase(content)) {
                     correctAnswer = true;
@@ -424,7 +427,9 @@ public class QuestionUtils {
         
     	int level = 0;
     	
-    	setConfLevel(question, response);    	
+    	if (response.getClickerType().isRfLCD()) {
+    		content = setConfLevel(question, response);
+    	}
     	    	    	
 		if (null == correctAnswers || correctAnswers.size() == 0) {
 			ptCredit = 0;

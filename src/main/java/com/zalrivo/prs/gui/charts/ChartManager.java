@@ -183,7 +183,7 @@ public class ChartManager {
 	 * answers are always valid.
 	 */
 	public static boolean isResponseInvalid(Question question, Response response) {
-		String answer = GuiUtils.convertNumbersToLetters(response, question).trim();
+		String answer = answer(question, response).trim();
 		QuestionType type = question.getQuestionType();
 		if (answer.length() == 0) {
 			return true;
@@ -209,6 +209,15 @@ public class ChartManager {
 	}
 
 	/**
+	 * The answer as grading reads it: an RF response without its confidence digit, any other
+	 * with its numbers turned into letters.
+	 */
+	private static String answer(Question question, Response response) {
+		return response.getClickerType().isRfLCD() ? QuestionUtils.setConfLevel(question, response)
+				: GuiUtils.convertNumbersToLetters(response, question);
+	}
+
+	/**
 	 * The answer a response counts under: the invalid category, T or F, the choice letters in
 	 * order ("CA" counts as "AC"), or the answer as given.
 	 */
@@ -217,7 +226,7 @@ public class ChartManager {
 			return INVALID_CATEGORY;
 		}
 		QuestionType type = question.getQuestionType();
-		String answer = GuiUtils.convertNumbersToLetters(response, question).trim();
+		String answer = answer(question, response).trim();
 		if (type.isTrueFalse()) {
 			return GuiUtils.convertNumbersToTrueFalse(type, answer, response.getClickerType()).toUpperCase();
 		}

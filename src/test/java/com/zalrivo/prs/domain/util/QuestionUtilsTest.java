@@ -41,6 +41,8 @@ public class QuestionUtilsTest {
 		assertTrue(correct(question(QuestionType.MULTIPLE_CHOICE, "A", "C"), "CA"));
 		assertFalse(correct(question(QuestionType.MULTIPLE_CHOICE, "A", "C"), "AB"));
 		assertTrue(correct(question(QuestionType.MULTIPLE_CHOICE, PrsResourceBundle.getString("GLOBAL_ANY")), "D"));
+		// An RF clicker may add a confidence digit.
+		assertTrue(correct(question(QuestionType.MULTIPLE_CHOICE, "B"), "B9"));
 	}
 
 	@Test
@@ -67,6 +69,7 @@ public class QuestionUtilsTest {
 		assertFalse(QuestionUtils.isCorrectAnswer(null, question, response));
 		assertEquals(0.5, QuestionUtils.getPartialCredit(question, response), 0.0);
 		assertEquals(0.0, QuestionUtils.getPartialCredit(question, response("C1", "C")), 0.0);
+		assertEquals(0.5, QuestionUtils.getPartialCredit(question, response("C1", "B1")), 0.0);
 	}
 
 	@Test
