@@ -300,6 +300,12 @@ public class ChartManager {
 	 */
 	private Map<String, List<Response>> bins(Map<String, List<Response>> values) {
 		List<Response> invalid = values.remove(INVALID_CATEGORY);
+		Map<String, List<Response>> others = new LinkedHashMap<String, List<Response>>();
+		for (String answer : new ArrayList<String>(values.keySet())) {
+			if (!NumberUtils.isNumber(answer)) {
+				others.put(answer, values.remove(answer));
+			}
+		}
 		Map<String, List<Response>> bins = new LinkedHashMap<String, List<Response>>();
 		if (!values.isEmpty()) {
 			List<String> answers = new ArrayList<String>(values.keySet());
@@ -319,6 +325,7 @@ public class ChartManager {
 				bins.put(format.format(from) + " - " + format.format(from + width), inBin);
 			}
 		}
+		bins.putAll(others);
 		if (invalid != null) {
 			bins.put(INVALID_CATEGORY, invalid);
 		}
@@ -361,7 +368,7 @@ public class ChartManager {
 	private JFreeChart histogram(Question question, ChartPreferences prefs) {
 		List<Double> values = new ArrayList<Double>();
 		for (Response r : polledQuestion.getValidResponseList()) {
-			if (!isResponseInvalid(question, r)) {
+			if (!isResponseInvalid(question, r) && NumberUtils.isNumber(GuiUtils.convertNumbersToLetters(r, question).trim())) {
 				values.add(number(GuiUtils.convertNumbersToLetters(r, question).trim()));
 			}
 		}
