@@ -466,6 +466,7 @@ public class MultipleChoiceAnswerPanel extends JPanel {
                 answerSeriesStatus.setText(String);
             } else if (String.equalsIgnoreCase("Any")) {
                 toggleButtonAnyActionPerformed(null);
+                toggleButtonAny.setSelected(true);
             } else {
                 Iterator<JToggleButton> ito = toggleButtons.iterator();
                 while (ito.hasNext()) {
