@@ -46,6 +46,7 @@ public class NumericAnswerPanel extends JPanel {
      */
     public NumericAnswerPanel() {
         initComponents();
+        nf.setMaximumFractionDigits(Integer.MAX_VALUE);
         // The editors created in initComponents must exist before their documents are replaced.
         setDocument();
         answer1CB.setModel(new DefaultComboBoxModel(answerOptions));
@@ -130,12 +131,12 @@ public class NumericAnswerPanel extends JPanel {
             if (((JTextField) answer1CB.getEditor().getEditorComponent()).getText().equalsIgnoreCase("")) {
                 list.add(0, TRANSLATED_NONE);
             } else {
-                // If parsing fails, only a message is printed and nothing is added for this field,
-                // so the list can hold fewer than two entries.
+                // If parsing fails, a message is printed and the field counts as blank.
                 try {
                     list.add(0, String.valueOf(nf.parse(((JTextField) answer1CB.getEditor().getEditorComponent()).getText()).doubleValue()));
                 } catch (Exception e) {
                     System.out.println("answer entered is not in the correct numeric format");
+                    list.add(0, TRANSLATED_NONE);
                 }
             }
         }
@@ -149,6 +150,7 @@ public class NumericAnswerPanel extends JPanel {
                     list.add(1, String.valueOf(nf.parse(((JTextField) answer2CB.getEditor().getEditorComponent()).getText()).doubleValue()));
                 } catch (Exception e) {
                     System.out.println("answer entered is not in the correct numeric format");
+                    list.add(1, TRANSLATED_NONE);
                 }
             }
 
