@@ -136,6 +136,10 @@ public class AnswerKeyPanel extends JPanel {
     	// Clears the old panes so each call rebuilds the list rather than appending to it. Null
     	// entries in allKeys are skipped.
     	collapsiblePanes.removeAll();		
+		// A pane of a key that is not listed any more is not offered first.
+		if (currentCollapsiblePane != null && !allKeys.contains(currentCollapsiblePane.getPayload())) {
+			currentCollapsiblePane = null;
+		}
 		
 		for (Key key : allKeys) {
 			if (key != null) {
@@ -437,16 +441,27 @@ public class AnswerKeyPanel extends JPanel {
 			            		deleteKeyVector.toArray(), true);
 			        
 					if (selectedKey != null && !selectedKey.equals("")) {
+						int index = answerKeySelection.getKeys().indexOf(selectedKey);
 						answerKeySelection.removeKey((Key) selectedKey);
 						// The order is remove, save, rebuild, then refresh, so the buttons reflect
 						// the new number of keys.
-						DB.saveWithCommit(answerKeySelection, Integer.MAX_VALUE);
+						try {
+							DB.saveWithCommit(answerKeySelection, Integer.MAX_VALUE);
+						} catch (Exception e) {
+							answerKeySelection.getKeys().add(index, (Key) selectedKey);
+							throw e;
+						}
 						AnswerKeyManagerPanel.getInstance().createCollapsiblePanes();
 						fireToolbarAndMenubarRefresh();
 					}
 		            
 			    	} catch (Exception e) {
 			            e.printStackTrace();
+			            AnswerKeyManagerPanel.getInstance().createCollapsiblePanes();
+			            fireToolbarAndMenubarRefresh();
+			            JOptionPane.showMessageDialog(AnswerKeyPanel.this,
+			            		"The answer key could not be saved.", DELETE_LABEL,
+			            		JOptionPane.ERROR_MESSAGE);
 			    	}
 			    	
 			    }
