@@ -111,7 +111,7 @@ public class AnswerKeyTableModel extends AbstractTableModel
     public void addRow(AnswerKey keyQuestion)
     {
 	dataVector.insertElementAt(keyQuestion, getRowCount());
-	fireTableRowsInserted(getRowCount(), getRowCount());
+	fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
     }
 
     
@@ -188,7 +188,7 @@ public class AnswerKeyTableModel extends AbstractTableModel
 	int divisor;
 	int samples;
 	int start;
-	Question temp;
+	Object temp;
 	int span;
 
 	// Rotation by cycles: offset p receives the element from (p + samples) % span, which moves
@@ -202,11 +202,11 @@ public class AnswerKeyTableModel extends AbstractTableModel
 	for(j = 0; j < divisor; j++)
 	{
 	    start = j;
-	    temp = (Question)vect.elementAt(a + start);
+	    temp = vect.elementAt(a + start);
 	    i =  (start + samples) % span;
 	    while(i != j)
 	    {
-		vect.setElementAt((Question)vect.elementAt(a + i), a + start);
+		vect.setElementAt(vect.elementAt(a + i), a + start);
 		start = i;
 		i = (i + samples) % span;
 	    }
