@@ -64,6 +64,8 @@ public class AnswerKeyInfoValidator extends PrsValidator {
         // skipped through equals, so an unchanged name does not match itself.
         boolean dup = false;
         List<AnswerKey> answerKeys = getAnswerKeyList();
+        if (answerKeys == null)
+            return dup;
         for (AnswerKey key : answerKeys) {
             if (! key.equals(answerKey)) {
                 if (key.getName().equalsIgnoreCase(answerKey.getName())) {
