@@ -3,6 +3,7 @@ package com.zalrivo.prs.gui.toplevel.analyze.answerKey.wizard;
 import com.zalrivo.prs.domain.AnswerKey;
 import com.zalrivo.prs.gui.actions.CancelAction;
 import com.zalrivo.prs.gui.actions.PrsAbstractAction;
+import com.zalrivo.prs.gui.components.PrsDefaultDialogs;
 import com.zalrivo.prs.gui.event.AddEvent;
 import com.zalrivo.prs.gui.toplevel.analyze.AnalyzeDataManager;
 import com.zalrivo.prs.gui.toplevel.analyze.answerKey.AnswerKeyList;
@@ -104,10 +105,17 @@ public class AnswerKeyWizardManager {
     	public void actionPerformed(ActionEvent e) {
         	// The same instance is saved, published, added to the list and selected.
         	AnswerKey answerKey = getAnswerKey();
-        	// A failed save or publish is only logged. The key is still added to the list and the
-        	// wizard is still closed.
+        	// A failed save is logged and shown, and leaves the wizard open without adding the key. A
+        	// failed publish is only logged; the key is still added to the list and the wizard closed.
         	try {
 				AnswerKeyRepository.save(answerKey);
+			} catch (Exception ex) {
+	            LOGGER.log(Level.SEVERE, "Failed ", ex);
+	            PrsDefaultDialogs.showErrorDialog(PrsResourceBundle.getString("ANSWER_KEY_WIZARD_1"),
+	            		"The answer key could not be saved.", true);
+	            return;
+			}
+        	try {
 			    EventBus.publish(new AddEvent(this, answerKey, "ADD_NEW_ANSWER_KEY"));
 			} catch (Exception ex) {
 	            LOGGER.log(Level.SEVERE, "Failed ", ex); 
