@@ -92,7 +92,7 @@ public class KeyInfoTableModel extends AbstractTableModel
     public void addRow(KeyQuestion newData)
     {
         dataVector.insertElementAt(newData, getRowCount());
-        fireTableRowsInserted(getRowCount(), getRowCount());
+        fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
     }
 
     public void removeRow(int row)
