@@ -66,12 +66,19 @@ public class ClickerSetupManager
             }
         });
 
-        // A change in the class-ID result re-runs only the system-type check, with no delay.
+        // A change in the class-ID result re-runs the checks in order, with no delay.
         prsClassIDvalidationResultModel.addPropertyChangeListener(ValidationResultModel.PROPERTYNAME_RESULT, new PropertyChangeListener()
         {
             public void propertyChange(PropertyChangeEvent evt)
             {
-                updateSystemType();
+                if (clickerTypeValidationResultModel.hasErrors())
+                {
+                    editPrsClassPanel.setEnabledNonClickerSetupTabs(false);
+                }
+                else
+                {
+                    updateClickerType();
+                }
             }
         });
 
