@@ -47,9 +47,11 @@ public class ClickerTypePanel extends PrsFeedbackPanel {
         setIcons();
         initDataBindingAndValidation(prsClass);
         addMouseListenersToLabels();
-        // Only later changes to systemType enable or disable the Cricket and IR fields; the value
-        // the class holds now is not applied here.
+        // The systemType the class holds now is applied here, and later changes enable or disable
+        // the Cricket and IR fields through the listener.
         prsClass.addPropertyChangeListener("systemType", closedSystemTypeListener);
+        closedSystemTypeListener.propertyChange(new PropertyChangeEvent(prsClass, "systemType", null,
+                prsClass.getSystemType()));
         // The model is created in initDataBindingAndValidation, so this read must come after it,
         // and forceWarningLabelDisplay must come after this.
         validationResultModel = clickerTypeModel.getValidationResultModel();
