@@ -17,6 +17,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import javax.swing.JOptionPane;
 
 /**
  * Manages the editing and updating of an existing PRS class in a modal dialog.
@@ -113,16 +114,21 @@ public class EditPrsClassManager {
                 // Disable the modal EditPrsClassDialog dialog and the ok button on the dialog to keep the user from
                 // clicking the ok button again while the save runs.
                 editPrsClassDialog.setEnabled(false);
-                // Neither is enabled again here; the dialog is disposed below in every case.
+                // Both are enabled again if the save fails, so the user can retry or cancel.
                 okAction.setEnabled(false);
 
                 editPrsClassPanel.updateClassInfo(); // loads classInfoModel data into prsClass
 
                 PrsClassRepository.save(prsClass);
             } catch (PersistenceException e) {
-                // A failed save is only logged. The dialog still closes and the class is
-                // reselected, and the edited values stay in prsClass.
+                // A failed save is logged and reported. The dialog stays open so the user can
+                // retry or cancel, which undoes the edits.
                 LOGGER.log(Level.SEVERE, "Failed to save edited prsClass", e);
+                editPrsClassDialog.setEnabled(true);
+                okAction.setEnabled(true);
+                JOptionPane.showMessageDialog(editPrsClassDialog, "The class could not be saved.",
+                        "Save failed", JOptionPane.ERROR_MESSAGE);
+                return;
             }
 
             editPrsClassDialog.dispose();
