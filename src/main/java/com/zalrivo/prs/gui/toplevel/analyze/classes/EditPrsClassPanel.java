@@ -86,8 +86,8 @@ public class EditPrsClassPanel extends JPanel {
         // so these setters need addTabs to have run.
         tabbedPanel.setEnabledAt(tabbedPanel.indexOfComponent(prsSubjectPanel), enabled);
         tabbedPanel.setEnabledAt(tabbedPanel.indexOfComponent(clickerSetupPanel), enabled);
-        // Each setter sets OK from its own form only, so whichever form reported last decides
-        // whether OK is enabled.
+        // This setter sets OK from its own form only; the subject and clicker setup setters also
+        // require the class info form to be free of errors.
         okAction.setEnabled(enabled);
     }
 
@@ -98,7 +98,7 @@ public class EditPrsClassPanel extends JPanel {
     public void setEnabledNonPrsSubjectTabs(boolean enabled) {
         tabbedPanel.setEnabledAt(tabbedPanel.indexOfComponent(prsClassInfoPanel), enabled);
         tabbedPanel.setEnabledAt(tabbedPanel.indexOfComponent(clickerSetupPanel), enabled);
-        okAction.setEnabled(enabled);
+        okAction.setEnabled(enabled && !classInfoValidationResultModel.hasErrors());
 
     }
 
@@ -109,7 +109,7 @@ public class EditPrsClassPanel extends JPanel {
     public void setEnabledNonClickerSetupTabs(boolean enabled) {
         tabbedPanel.setEnabledAt(tabbedPanel.indexOfComponent(prsClassInfoPanel), enabled);
         tabbedPanel.setEnabledAt(tabbedPanel.indexOfComponent(prsSubjectPanel), enabled);
-        okAction.setEnabled(enabled);
+        okAction.setEnabled(enabled && !classInfoValidationResultModel.hasErrors());
     }
 
     /**
