@@ -85,9 +85,11 @@ public class PrsClassIDPanel extends PrsFeedbackPanel
 	{
     	if(enable)
     	{
+    		boolean wasEnabled = classIDField.isEnabled();
     		setEnabledClassID(true);
     		// This puts back the remembered ID, which is null if the class never had one.
-    		prsClass.setClassID(classId);
+    		if(!wasEnabled)
+    			prsClass.setClassID(classId);
     	}
     	else
     	{
