@@ -594,6 +594,7 @@ public class ImportRosterWizard extends WizardDialog {
                     }
 
                     // check if they chose the wrong deliminter on page one
+                    errorImportingRoster = false;
                     if (semicolonIndex > -1 && fileChooserPage.getParseByType() != ParseByType.SEMICOLON) {
                         errorImportingRoster = true;
                         errorMessage = PrsResourceBundle.getString("IMPORT_ROSTER_WIZARD_SEMICOLON");
@@ -695,8 +696,8 @@ public class ImportRosterWizard extends WizardDialog {
                 break;
         }
 
-        // importDatabaseRoster never sets this flag. Only file checks and setCustomFields decide
-        // whether the event and the notice appear.
+        // importDatabaseRoster sets this flag when it fails. File checks and setCustomFields also
+        // decide whether the event and the notice appear.
         if (!errorImportingRoster) {
             EventBus.publish(new ImportEvent(this, prsClass, "ImportRosterEvent"));
             PrsDefaultDialogs.showInfoDialog(ACTION_PAGE_TITLE, "Import Complete", true);
@@ -786,6 +787,7 @@ public class ImportRosterWizard extends WizardDialog {
         } catch (Exception e) {
             System.out.println("importDatabaseRoster: " + e.getMessage());
             logger.log(Level.SEVERE, "importDatabaseRoster " + e.getMessage());
+            errorImportingRoster = true;
         }
 
     }
