@@ -138,7 +138,7 @@ public class RosterImporter
         	    {
         	    	/* ignore this line...no good information */
         	    }
-		        else
+		        else if(csv.length > 0)
 		        {
 		        	Student student = null;
 		        	try
@@ -370,7 +370,7 @@ public class RosterImporter
 	        			   originalHeaderOrderMap.put(csv[t], new Integer(t));
 	        		   }
 	        	   }
-	        	   else							// PARTICIPANT LINES
+	        	   else if(csv.length > 0)							// PARTICIPANT LINES
 	        	   {
 	            	   student = new Student();
 	            	   for(int t= 0; t< newOrder.length; t++)
