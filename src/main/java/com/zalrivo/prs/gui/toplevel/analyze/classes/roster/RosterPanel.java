@@ -182,13 +182,16 @@ public class RosterPanel extends JPanel
 				roster.setLocked(lockRosterCheckBox.isSelected());
 				try 
 				{
-					// A failed save is only printed. The checkbox, the icon and the in-memory
-					// roster keep the new locked state.
+					// A failed save is logged. The checkbox, the icon and the in-memory
+					// roster go back to the previous locked state.
 					Repository.saveWithCommit(roster);
 				} 
 				catch (PersistenceException dae) 
 				{
-					dae.printStackTrace();
+					LOGGER.log(Level.SEVERE, "Saving the roster's locked state failed.", dae);
+					final boolean previousLocked = !lockRosterCheckBox.isSelected();
+					roster.setLocked(previousLocked);
+					setLockRosterCheckBox(previousLocked);
 				}
 			}
 		});
