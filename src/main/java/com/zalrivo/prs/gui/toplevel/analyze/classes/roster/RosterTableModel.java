@@ -80,7 +80,7 @@ public class RosterTableModel extends AbstractTableModel implements ContextSensi
 		String.class, 	 
 		String.class, 	 
 		String.class, 		
-		EthnicityType.class, 
+		String.class, 
 		String.class, 		 
 	};
 	
@@ -185,7 +185,7 @@ public class RosterTableModel extends AbstractTableModel implements ContextSensi
 		if (!this.dataList.contains(student))
 		{
 			this.dataList.add(student);
-			fireTableRowsInserted(getRowCount(), getRowCount());
+			fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
 			return true;
 		}
 		return false;
