@@ -363,7 +363,9 @@ public class ResponseDataView extends JPanel
         
 	public void updateResponseData()
 	{
-            int questionIndex = questionDefaultTablePanel.getTable().getSelectedRow();
+            int questionIndex = TableModelWrapperUtils.getActualRowAt(
+                    questionDefaultTablePanel.getTable().getModel(),
+                    questionDefaultTablePanel.getTable().getSelectedRow());
             PolledQuestion fromIndex = questionDefaultTableModel.getRowPolledQuestionFor(questionIndex);
             // This is an identity check. The view is refreshed only when the selected row still
             // holds the current question object.
