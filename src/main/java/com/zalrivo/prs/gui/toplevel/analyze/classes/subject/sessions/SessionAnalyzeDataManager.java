@@ -310,6 +310,7 @@ public class SessionAnalyzeDataManager implements PrsShortcutInterface
         public void actionPerformed(ActionEvent e)
         {
         	sessionPanel.deleteSelectedSessions();
+        	setSelected();
 
         }
     }
