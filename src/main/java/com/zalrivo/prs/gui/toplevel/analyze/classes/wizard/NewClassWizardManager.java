@@ -20,6 +20,7 @@ import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 import org.bushe.swing.event.EventBus;
 
@@ -106,8 +107,8 @@ public class NewClassWizardManager {
 			setEnabled(false);
 		}
 		/**
-		 * The new class is announced only if the save did not throw. A failure is logged, and the
-		 * wizard closes in either case.
+		 * The new class is announced only if the save did not throw. A failure is logged and shown,
+		 * and the wizard then stays open.
 		 */
 		public void actionPerformed(ActionEvent ae) {
 			try {
@@ -120,7 +121,8 @@ public class NewClassWizardManager {
 				
 			} catch (Exception e) {
 				LOGGER.log(Level.SEVERE, "Failed ", e);
-
+				JOptionPane.showMessageDialog(null, e.toString(), null, JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			disposeNewClassWizard();
 		}
