@@ -162,6 +162,8 @@ public class EditingPolledQuestionDialog extends JDialog {
 			DB.saveWithCommit(question, Integer.MAX_VALUE);
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Failed to save question " + question.getName(), e);
+			PrsDefaultDialogs.showErrorDialog(TITLE, e.getMessage(), true);
+			return false;
 		}
 		EventBus.publish(new UpdateEvent(this, question, "QUESTION_PROPERTY_CHANGE"));
 		return true;
