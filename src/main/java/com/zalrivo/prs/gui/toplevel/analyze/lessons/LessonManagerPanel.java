@@ -177,6 +177,8 @@ public class LessonManagerPanel {
 			LessonRepository.saveWithCommit(lesson, Integer.MAX_VALUE);
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Failed to save lesson " + lesson.getLessonName(), e);
+			JOptionPane.showMessageDialog(getFrame(), "Failed to save lesson " + lesson.getLessonName(), TITLE,
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
