@@ -40,7 +40,11 @@ public class GradebookPrefsPanel extends JPanel {
 				double[] newMinimums = new double[model.getRowCount()];
 				for (int i = 0; i < newLetters.length; i++) {
 					newLetters[i] = (String) model.getValueAt(i, 0);
-					newMinimums[i] = (Double) model.getValueAt(i, 1);
+					Object minimum = model.getValueAt(i, 1);
+					if (minimum == null) {
+						return;
+					}
+					newMinimums[i] = (Double) minimum;
 				}
 				gradebookPrefs.setGradeScale(newLetters, newMinimums);
 			}
