@@ -61,7 +61,7 @@ public class PreferencesDialog extends MultiplePageDialog
     private static final int DIALOG_HEIGHT = 680;
     /**
      * These fields are static, so every instance shares them. They keep their values from one
-     * dialog to the next, including the updateSharedPrefs toggle.
+     * dialog to the next, except the updateSharedPrefs toggle, which init() clears.
      */
     private  static Preferences preferences;
     private static GlobalPreferences globalPreferences;
@@ -149,6 +149,7 @@ public class PreferencesDialog extends MultiplePageDialog
        // a loaded globalPreferences when it is lazily built.
        preferences = SingletonObjects.getPreferences();
        globalPreferences = GlobalPreferencesManager.getGlobalPreferences();
+       updateSharedPrefs = false;
    }
 
 
