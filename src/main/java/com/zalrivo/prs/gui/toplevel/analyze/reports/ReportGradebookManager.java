@@ -96,9 +96,8 @@ public class ReportGradebookManager
                   totalGrade += grade;
                   double maxPoints = session.getMaximumSessionPoints(null);
                   // A fraction rounded half-even to two places, not a percentage: 7 of 9 points
-                  // gives 0.78. A zero maximum makes the ratio non-finite, the BigDecimal
-                  // constructor throws, and the catch ends the build with the rows added so far.
-                  BigDecimal percentCorrectValue = new BigDecimal(grade / maxPoints).setScale(2, BigDecimal.ROUND_HALF_EVEN);
+                  // gives 0.78. A zero maximum gives 0.
+                  BigDecimal percentCorrectValue = new BigDecimal(maxPoints == 0 ? 0 : grade / maxPoints).setScale(2, BigDecimal.ROUND_HALF_EVEN);
                   double percent = percentCorrectValue.doubleValue();
                   GradebookReportBean gradebookBean = new GradebookReportBean();
                   gradebookBean.setStudentName(student.getName().getFullName());
@@ -113,7 +112,7 @@ public class ReportGradebookManager
                // The class-wide maximum is the session maximum times the student count. For
                // example, 10 points and 4 students gives 40, and a total of 30 gives 0.75.
                double allMaxPoints = session.getMaximumSessionPoints(null) * students.size();
-               BigDecimal allPercentCorrectValue = new BigDecimal(totalGrade / allMaxPoints).setScale(2, BigDecimal.ROUND_HALF_EVEN);
+               BigDecimal allPercentCorrectValue = new BigDecimal(allMaxPoints == 0 ? 0 : totalGrade / allMaxPoints).setScale(2, BigDecimal.ROUND_HALF_EVEN);
                double allPercent = allPercentCorrectValue.doubleValue();
                // getGrade receives the percentage scale, so 0.75 is passed as 75.0.
                String totalGradeStr = SingletonObjects.getPreferences().getGradebookPrefs().getGrade(allPercent * 100);
@@ -166,7 +165,7 @@ public class ReportGradebookManager
                   double allPercent = allPercentCorrectValue.doubleValue();
                   String totalGradeStr = gbEntry.getGrade();
                   double maxPoints = session.getMaximumSessionPoints(null);
-                  BigDecimal percentCorrectValue = new BigDecimal(grade / maxPoints).setScale(2, BigDecimal.ROUND_HALF_EVEN);
+                  BigDecimal percentCorrectValue = new BigDecimal(maxPoints == 0 ? 0 : grade / maxPoints).setScale(2, BigDecimal.ROUND_HALF_EVEN);
                   // percent is reused here for this session's own fraction, which is the value
                   // stored on the row.
                   percent = percentCorrectValue.doubleValue();

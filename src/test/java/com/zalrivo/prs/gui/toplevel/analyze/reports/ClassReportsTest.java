@@ -8,9 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalrivo.prs.domain.PrsClass;
+import com.zalrivo.prs.domain.Session;
 import com.zalrivo.prs.domain.type.AttendanceReportType;
 import com.zalrivo.prs.domain.type.GradebookReportType;
 import com.zalrivo.prs.domain.type.RosterReportType;
+import com.zalrivo.prs.domain.type.SessionType;
 import com.zalrivo.prs.gui.toplevel.analyze.GuiDriver;
 import com.zalrivo.prs.languages.PrsResourceBundle;
 import com.zalrivo.prs.repository.PrsClassRepository;
@@ -85,11 +87,14 @@ public class ClassReportsTest {
 
 	@Test
 	public void gradebookGivesEachStudentsPointsAndGrade() throws Exception {
+		// a session without questions has no points to share
+		ReportFixture.prsClass.addSession("Algebra", new Session(SessionType.PARTICIPATION, "Week 2", ReportFixture.prsClass.getRoster()));
 		pressReport(5, GradebookReportType.GRADES_BY_STUDENT.toString(), "Math101");
 		String report = text(openedReport());
 		assertTrue(report, report.contains("Grade: A|Total: 100%|"));
 		assertTrue(report, report.contains("Week 1|3|3|100%|"));
 		assertTrue(report, report.contains("Week 1|1|3|33%|"));
+		assertTrue(report, report.contains("Week 2|0|0|0%|"));
 		assertFalse(report, report.contains("Empty101"));
 	}
 }
