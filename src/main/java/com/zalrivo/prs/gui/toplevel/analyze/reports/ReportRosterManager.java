@@ -190,7 +190,7 @@ public class ReportRosterManager  {
 	 }
 	
 	 /**
-	  * Each call inserts another copy of the first item at index 0 of the shared list, to match
+	  * Each call returns a copy of the shared list with the first item repeated at index 0, to match
 	  * the record taken by the next() check in getReport. A null or empty list is returned
 	  * untouched.
 	  */
@@ -198,7 +198,9 @@ public class ReportRosterManager  {
 
 	 if (rosterData != null && rosterData.size() > 0) {
 		Object item = rosterData.get(0);
-		rosterData.add(0, item);
+		ArrayList copy = new ArrayList(rosterData);
+		copy.add(0, item);
+		return copy;
 	  }
 
 	return rosterData;
