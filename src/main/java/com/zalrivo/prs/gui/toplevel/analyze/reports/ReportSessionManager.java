@@ -1190,7 +1190,7 @@ public class ReportSessionManager
 			{
 				// The points for a multi-key question depend on the key found for the responding
 				// student.
-				bean.setQMaxPoints(getPointsForQuestion(pq.getQuestion(), getStudentTestKey(stud)));
+				bean.setQMaxPoints(getPointsForQuestion(pq.getQuestion(), stud != null ? getStudentTestKey(stud) : r.getTestKey()));
 			}
 			
 			if(aType == AnswerType.CORRECT)
@@ -1201,7 +1201,7 @@ public class ReportSessionManager
 				}
 				else
 				{
-					bean.setPointsReceived(getPointsForQuestion(pq.getQuestion(), getStudentTestKey(stud)));
+					bean.setPointsReceived(getPointsForQuestion(pq.getQuestion(), stud != null ? getStudentTestKey(stud) : r.getTestKey()));
 				}
 				
 			}
