@@ -463,14 +463,16 @@ public class ReportStandardsManager {
 	}
 
 	/**
-	 * Each call inserts another copy of the first item at index 0 of the shared list. A null or
+	 * Each call returns a copy of the shared list with the first item repeated at index 0. A null or
 	 * empty list is returned untouched.
 	 */
 	public static ArrayList getStandardsData() {
 
 		if (standardsData != null && standardsData.size() > 0) {
 			Object item = standardsData.get(0);
-			standardsData.add(0, item);
+			ArrayList copy = new ArrayList(standardsData);
+			copy.add(0, item);
+			return copy;
 		}
 		return standardsData;
 	}
