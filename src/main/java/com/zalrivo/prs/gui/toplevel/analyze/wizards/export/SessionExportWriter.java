@@ -49,7 +49,7 @@ public class SessionExportWriter {
 			StringBuilder line = new StringBuilder(getIdLabel());
 			line.append(delim).append("Last Name").append(delim).append("First Name");
 			for (int i = 0; i < sessions.size(); i++) {
-				line.append(delim).append(getItemName(sessions, i));
+				line.append(delim).append(quote(getItemName(sessions, i), delim));
 			}
 			writer.write(line.toString());
 			writer.write("\n");
@@ -59,8 +59,8 @@ public class SessionExportWriter {
 				continue;
 			}
 			StringBuilder line = new StringBuilder(getId(student));
-			line.append(delim).append(nonNull(student.getLastName()));
-			line.append(delim).append(nonNull(student.getFirstName()));
+			line.append(delim).append(quote(nonNull(student.getLastName()), delim));
+			line.append(delim).append(quote(nonNull(student.getFirstName()), delim));
 			for (Session session : sessions) {
 				line.append(delim).append(getGrade(session, student));
 			}
@@ -133,5 +133,12 @@ public class SessionExportWriter {
 
 	private static String nonNull(String s) {
 		return s == null ? "" : s;
+	}
+
+	private static String quote(String s, String delim) {
+		if (s == null || (s.indexOf(delim) < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)) {
+			return s;
+		}
+		return "\"" + s.replace("\"", "\"\"") + "\"";
 	}
 }

@@ -94,6 +94,12 @@ public class SessionExportWizardTest {
 	}
 
 	@Test
+	public void aNameHoldingTheDelimiterStaysOneColumn() throws Exception {
+		prsClass.getRoster().getStudentByClickerID("11AA22").setLastName("Doe, Jr.");
+		assertEquals("AB12,\"Doe, Jr.\",Jane,2.0", export(SessionExportType.MOODLE, new ExportOptions()).get(1));
+	}
+
+	@Test
 	public void blackboardUsesItsGradebookWriter() throws Exception {
 		assertEquals(Arrays.asList("\"Last Name, First Name, Student ID\",PRS Total,Quiz 1", "\"Doe, Jane, AB12\",2.0,2.0",
 				"\"Roe, Bob, CD34\",0.0,0.0"), export(SessionExportType.BLACKBOARD, new ExportOptions()));

@@ -100,7 +100,8 @@ public class BlackboardExportGradebook {
 			// line up.
 			for (Session session: sessions) {
 				writer.write(PARSE_BY);
-				writer.write(session.getSessionName());
+				String sessionName = session.getSessionName();
+				writer.write(sessionName.contains(PARSE_BY) ? DBLQUOTE + sessionName + DBLQUOTE : sessionName);
 			}
 			writer.write("\n");
 		}

@@ -146,7 +146,8 @@ public class RawDataExportGradebook {
         openingLine.append("Possible");
         for (Session session : sessions) {
 	        openingLine.append(PARSE_BY);
-	        openingLine.append(session.getSessionName());
+	        String sessionName = session.getSessionName();
+	        openingLine.append(sessionName.contains(PARSE_BY) ? "\"" + sessionName + "\"" : sessionName);
         }
         writer.write(openingLine.toString());
         writer.write("\n");
