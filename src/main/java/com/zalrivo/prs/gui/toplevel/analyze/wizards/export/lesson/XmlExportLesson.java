@@ -39,6 +39,7 @@ public class XmlExportLesson {
 	private String exportFileName;
 	private String exportLessonName;
 	private Document docLessonFile;
+	private String writeError;
 
 	/**
 	 * XmlExportLesson
@@ -57,7 +58,7 @@ public class XmlExportLesson {
 
 	/**
 	 * Builds the lesson document, writes it to the export file and
-	 * tells the user the file was exported.
+	 * tells the user whether the file was exported.
 	 *
 	 */
 	public void execute() {
@@ -67,8 +68,13 @@ public class XmlExportLesson {
 		// names.
 		Element parentNode = new Element("lesson").setAttribute("name", exportLessonName);
 		docLessonFile = new Document(parentNode);
+		writeError = null;
 		export(lesson,parentNode);
-		PrsDefaultDialogs.showInfoDialog( PrsResourceBundle.getString("LESSON_EXPORTER_PRS_LESSON_EXPORT"), PrsResourceBundle.getString("LESSON_EXPORTER_PRS_LESSON_FILE_EXPORTED")+  exportFileName,true);
+		if (writeError == null) {
+			PrsDefaultDialogs.showInfoDialog( PrsResourceBundle.getString("LESSON_EXPORTER_PRS_LESSON_EXPORT"), PrsResourceBundle.getString("LESSON_EXPORTER_PRS_LESSON_FILE_EXPORTED")+  exportFileName,true);
+		} else {
+			PrsDefaultDialogs.showErrorDialog(PrsResourceBundle.getString("LESSON_EXPORTER_PRS_LESSON_EXPORT"), writeError, true);
+		}
 	}
 
 	/**
@@ -190,6 +196,7 @@ public class XmlExportLesson {
 			writer.flush();
 			writer.close();
 		} catch (IOException e1) {
+			writeError = e1.getMessage();
 			e1.printStackTrace();
 		}
 	}
