@@ -935,9 +935,9 @@ public class MobiReportCreator
              {
                  validResponse = iter.next();
 
-                 if(questionType.isAnswerSeries() || questionType.isSortAnswer())
+                 if(questionType.isAnswerSeries() || questionType.isSortAnswer() || questionType.isNumeric())
                  {
-                     // answer series and sort answer need an exact match, ignoring case
+                     // answer series, sort answer and numeric need an exact match, ignoring case
                      if( validResponse.equalsIgnoreCase( response ) )
                      {
                          isMatch = true;
