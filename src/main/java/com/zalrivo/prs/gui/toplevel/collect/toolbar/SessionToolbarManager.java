@@ -529,6 +529,9 @@ public class SessionToolbarManager implements MouseListener, MouseMotionListener
 	 * it stops itself after the first firing.
 	 */
 	private void resetTransparencyTimer() {
+		if (resetTransparentTimer != null) {
+			resetTransparentTimer.stop();
+		}
 		resetTransparentTimer = new javax.swing.Timer(
 				4000, new ActionListener() {
 					public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -713,7 +716,7 @@ public class SessionToolbarManager implements MouseListener, MouseMotionListener
 					.getHeight() + 8;
 			competitiveGridPanel.setPreferredSize(new Dimension(
 					(int) competitiveGridPanel.getPreferredSize().getWidth(),
-					(int) prefHeight));
+					(int) prefHeight - 8));
 			sizeOfSessionToolbar += prefHeight;
 			minSize += prefHeight;
 		}
