@@ -152,7 +152,10 @@ public class ClickerJoinManager implements RadioListener{
 			completeJoinList.remove(oldData);
 			completeJoinList.add(newdata);
 
-			updateClickerJoins(joinClickerIdMap);
+			synchronized (bufferJoinListSemaphore) {
+				bufferedJoinList.clear();
+				updateClickerJoins(joinClickerIdMap);
+			}
 
 		} else{		
 			addClickerJoins(clickerId, newdata);			
@@ -367,6 +370,8 @@ public class ClickerJoinManager implements RadioListener{
 			
 			// An index one past the end is moved back by one. With 3 clickers, index 3 reads entry
 			// 2.
+			if(joinedClickers.isEmpty())
+				return returnString;
 			if(selectedIndex >= joinedClickers.size())
 				selectedIndex--;
 					
