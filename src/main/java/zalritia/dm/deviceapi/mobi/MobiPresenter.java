@@ -327,6 +327,8 @@ public class MobiPresenter implements IMobiListener
   protected void showNextPage()
   {
     logger.info("Showing next page");
+    if (currentReport == null)
+      return;
     currentReport.nextPage();
     generateAndSendCurrentPage();
   }
@@ -334,6 +336,8 @@ public class MobiPresenter implements IMobiListener
   protected void showPreviousPage()
   {
     logger.info("Showing previous page");
+    if (currentReport == null)
+      return;
     currentReport.previousPage();
     generateAndSendCurrentPage();
   }

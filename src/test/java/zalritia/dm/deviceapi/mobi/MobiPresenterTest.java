@@ -54,6 +54,10 @@ public class MobiPresenterTest {
 			assertEquals(1, services.size());
 			assertTrue(presenter.requestService((MobiService) services.get(0)));
 			assertTrue(subscription.toString(), subscription.toString().matches("(?s).*service-id=\"7\".*port=\"12321\".*"));
+			// a next-page press before any report is shown changes nothing
+			byte[] command = "<next-mobi-page/>".getBytes();
+			tablet.send(new DatagramPacket(command, command.length, InetAddress.getByName("127.0.0.1"), 12321));
+			Thread.sleep(500);
 
 			MobiReportData data = new MobiReportData();
 			ArrayList<StudentResponse> responses = new ArrayList<StudentResponse>();
@@ -65,7 +69,6 @@ public class MobiPresenterTest {
 			waitForScreen(tablet, "Ann   ");
 
 			// the tablet's next-page button shows the seventh student on page 2
-			byte[] command = "<next-mobi-page/>".getBytes();
 			tablet.send(new DatagramPacket(command, command.length, InetAddress.getByName("127.0.0.1"), 12321));
 			waitForScreen(tablet, "Gus   ");
 		} finally {
