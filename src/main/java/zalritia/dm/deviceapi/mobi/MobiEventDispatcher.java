@@ -51,7 +51,7 @@ public class MobiEventDispatcher implements IMobiDataListener {
     	logger.info("Listener: " + mobiListener.toString());
     	// Event codes: previous report 0, next report 1, previous page 2, next page 3,
     	// communication error 4. Receivers must decode the same values.
-    	mobiListener.eventOccurred(new MobiReportEvent(this, 1));    
+    	mobiListener.eventOccurred(new MobiReportEvent(this, MobiReportEvent.NEXT_REPORT));    
     }
  
     /**
@@ -63,7 +63,7 @@ public class MobiEventDispatcher implements IMobiDataListener {
     protected void firePreviousReport(IMobiListener mobiListener) {
     	logger.info("Firing Previous Report");
     	logger.info("Listener: " + mobiListener.toString());
-    	mobiListener.eventOccurred(new MobiReportEvent(this, 0));
+    	mobiListener.eventOccurred(new MobiReportEvent(this, MobiReportEvent.PREVIOUS_REPORT));
     }
     
     /**
@@ -75,7 +75,7 @@ public class MobiEventDispatcher implements IMobiDataListener {
     {
     	logger.info("Firing Next Page");
     	logger.info("Listener: " + mobiListener.toString());
-    	mobiListener.eventOccurred(new MobiReportEvent(this, 3));
+    	mobiListener.eventOccurred(new MobiReportEvent(this, MobiReportEvent.NEXT_PAGE));
     	
     }
 
@@ -88,14 +88,14 @@ public class MobiEventDispatcher implements IMobiDataListener {
     {
     	logger.info("Firing Previous page");
     	logger.info("Listener: " + mobiListener.toString());
-    	mobiListener.eventOccurred(new MobiReportEvent(this, 2));
+    	mobiListener.eventOccurred(new MobiReportEvent(this, MobiReportEvent.PREVIOUS_PAGE));
     }
     
     protected void fireCommunicationError(IMobiListener mobiListener)
     {
     	logger.info("Firing Communication error");
     	logger.info("Listener: " + mobiListener.toString());
-    	mobiListener.eventOccurred(new MobiReportEvent(this, 4));
+    	mobiListener.eventOccurred(new MobiReportEvent(this, MobiReportEvent.COMMUNICATION_ERROR));
     }
 
     /**

@@ -507,7 +507,7 @@ public class SessionManager implements CountdownTimerListener, PacketReceivedLis
             }
             int exitOption =  new EndSessionDialog(sessionToolbarManager.getAlertFrame()).getCloseType();
             // 0 keeps the session running, 2 returns to the new session dialog, 1 ends the class
-            if (exitOption != 0) {
+            if (exitOption != EndSessionDialog.CANCEL) {
                sessionToolbarManager.exitToolbar();
                if (instructorWindow != null) {
                   instructorWindow.setVisible(false);
@@ -515,7 +515,7 @@ public class SessionManager implements CountdownTimerListener, PacketReceivedLis
             }
             // The SwingWorker's construct() does nothing. All the work for returning to the new
             // session dialog runs in finished().
-            if (exitOption == 2) {
+            if (exitOption == EndSessionDialog.CHANGE_TYPE) {
                exitButtonClicked = false;
                overWriteSession = false;
                session.setJoinedClickerIdsMap(clickerJoinManager.getJoinClickerIdMap());
@@ -538,7 +538,7 @@ public class SessionManager implements CountdownTimerListener, PacketReceivedLis
                         }
                      }.start();
             }
-            else if (exitOption == 1) {
+            else if (exitOption == EndSessionDialog.END_CLASS) {
 		        if (isMobiConnected) {
 			   	  mobiSessionManager.stopSession();
 			   	  unsubscribeMobiToIncomingResponseEvents();

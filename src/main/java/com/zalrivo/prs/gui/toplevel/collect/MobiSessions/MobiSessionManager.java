@@ -357,15 +357,15 @@ public class MobiSessionManager implements PacketReceivedListener, IMobiListener
     public void eventOccurred(MobiReportEvent e) {
         System.out.println("*****got event from mobi***");
         switch (e.getCommand()) {
-            // Command 0 steps back, 1 steps forward and 4 is only logged. Each of these paths
-            // still reaches the send check below.
-            case 0:
+            // Previous steps back, next steps forward and a communication error is only logged.
+            // Each of these paths still reaches the send check below.
+            case MobiReportEvent.PREVIOUS_REPORT:
                 this.getPreviousReport();
                 break;
-            case 1:
+            case MobiReportEvent.NEXT_REPORT:
                 this.getNextReport();
                 break;
-            case 4:
+            case MobiReportEvent.COMMUNICATION_ERROR:
                 System.out.println("****communications error from mobi****");
                 break;
             default:

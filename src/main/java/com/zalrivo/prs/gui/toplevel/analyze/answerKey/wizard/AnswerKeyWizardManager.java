@@ -126,7 +126,7 @@ public class AnswerKeyWizardManager {
 		    	// The tab switch and key selection happen only when an AnalyzeDataManager instance
 		    	// exists.
 		    	if(analyzeDataManager != null) {
-		    		analyzeDataManager.setSelectedTab(3);
+		    		analyzeDataManager.setSelectedTab(AnalyzeDataManager.ANSWERKEY_TAB);
 			    	answerKeyList.selectAnswerKey(answerKey); // choose the answer key added
 		    	}
 	    	}

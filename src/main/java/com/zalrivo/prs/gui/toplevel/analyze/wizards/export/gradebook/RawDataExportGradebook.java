@@ -127,7 +127,7 @@ public class RawDataExportGradebook {
 		openingLine.append(PARSE_BY);
 		// This test on 1 must match the one in writeClickerLine so each ID column keeps its label;
 		// 1 puts the student ID first.
-		if ( options.getIdUsage() == 1) {
+		if ( options.getIdUsage() == ExportOptions.STUDENT_ID) {
 			openingLine.append("Student ID");
 			openingLine.append(PARSE_BY);
 			openingLine.append("User ID");
@@ -180,7 +180,7 @@ public class RawDataExportGradebook {
 			openingLine.append("\"");
 			openingLine.append(PARSE_BY);
 
-			if ( options.getIdUsage() == 1) {
+			if ( options.getIdUsage() == ExportOptions.STUDENT_ID) {
 				openingLine.append(id);
 				openingLine.append(PARSE_BY);
 				openingLine.append(student.getNetID());
