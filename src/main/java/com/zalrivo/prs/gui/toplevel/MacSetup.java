@@ -6,7 +6,7 @@ package com.zalrivo.prs.gui.toplevel;
  */
 public class MacSetup {
 
-	public void doStuff() {
+	public void setMacProperties() {
 		System.setProperty("apple.laf.useScreenMenuBar", "true");
 		System.setProperty("com.apple.mrj.application.apple.menu.about.name", "Response");
 	}

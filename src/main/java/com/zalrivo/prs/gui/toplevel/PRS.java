@@ -431,7 +431,7 @@ public class PRS {
 			}
 			if (OSdetection.isMacOS()) {
 				MacSetup macSetup = new MacSetup();
-				macSetup.doStuff(); //mac preferences
+				macSetup.setMacProperties(); //mac preferences
 			}
 
 			// Look & Feel: Windows, Linux (Plastic) and the system one otherwise

@@ -115,27 +115,27 @@ public class ClickerJoinManager implements RadioListener{
 				List<PortManager> hubList = hubManager.getHubList();
 				Iterator<PortManager> iterator = hubList.iterator();
 
-				boolean bollean = false;
-				PortManager portManager2 = null;
-				String hubRadioId2 = null;
+				boolean found = false;
+				PortManager otherPortManager = null;
+				String otherHubRadioId = null;
 
 				// The search stops at the first hub whose radio id matches the stored one. If no
 				// hub matches, nothing is sent, but the entry is still replaced below.
-				while(!bollean && iterator.hasNext()){
+				while(!found && iterator.hasNext()){
 
-					portManager2 = iterator.next();					
-					hubRadioId2 = portManager2.getPortInfo().getHubRadioId();
-					System.out.println("hubId: " + hubRadioId2);
+					otherPortManager = iterator.next();					
+					otherHubRadioId = otherPortManager.getPortInfo().getHubRadioId();
+					System.out.println("hubId: " + otherHubRadioId);
 
-					if(hubRadioId2.equalsIgnoreCase(oldData.getHubRadioId())){
+					if(otherHubRadioId.equalsIgnoreCase(oldData.getHubRadioId())){
 
-						bollean = true;		
-						SerialPortLocal serialPort = portManager2.getSerialPort();
+						found = true;		
+						SerialPortLocal serialPort = otherPortManager.getSerialPort();
 						try {	
 							serialPort.putString("E" + oldData.getJoinId()+ "\r");
 							serialPort.txDrain();
-							System.out.println("E" + oldData.getJoinId()+ " " + "\r" + " " +hubRadioId2);
-							verifyIO("E" + oldData.getJoinId()+ "\r",hubRadioId2);
+							System.out.println("E" + oldData.getJoinId()+ " " + "\r" + " " +otherHubRadioId);
+							verifyIO("E" + oldData.getJoinId()+ "\r",otherHubRadioId);
 						} catch (IOException e) {
 							System.out.println("EXCEPTION: OutputHandlerRF.sendNextBindId: " + e);
 						} 

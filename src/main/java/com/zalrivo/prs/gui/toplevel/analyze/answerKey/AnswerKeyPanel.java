@@ -320,7 +320,7 @@ public class AnswerKeyPanel extends JPanel {
 			AnswerKey answerKey = AnswerKeyList.getInstance().getSelectedAnswerKey();
 			// The clone is taken before the dialog opens so that a cancel can put the key's
 			// questions back. Only the question list is restored from it.
-			Key oldKeyCLiont = (Key)key.deepClone();
+			Key oldKeyClone = (Key)key.deepClone();
 			
 			if (answerKey != null) {
 					
@@ -340,7 +340,7 @@ public class AnswerKeyPanel extends JPanel {
 		
 				if (dialog.getReturnCode() != JOptionPane.OK_OPTION){
 					// Cancelled: restore the questions from the clone
-					key.setKeyQuestions(oldKeyCLiont.getKeyQuestions());
+					key.setKeyQuestions(oldKeyClone.getKeyQuestions());
 					AnswerKeyManagerPanel.getInstance().createCollapsiblePanes();
 				} else {
 					try {

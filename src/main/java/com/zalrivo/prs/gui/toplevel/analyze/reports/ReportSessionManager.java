@@ -320,9 +320,9 @@ public class ReportSessionManager
 							PolledQuestion pq = (PolledQuestion) iterator2.next();
 							String qname = pq.getQuestion().getName();
 
-							for (Iterator iterator22 = this.sessionData.iterator(); iterator22.hasNext();)
+							for (Iterator beanIterator = this.sessionData.iterator(); beanIterator.hasNext();)
 							{
-								SessionReportBean sessionReportBean = (SessionReportBean) iterator22.next();
+								SessionReportBean sessionReportBean = (SessionReportBean) beanIterator.next();
 
 								if (sessionReportBean.getClickerID().equals(studentsID) && sessionReportBean.getqName().equals(qname))
 								{
