@@ -94,7 +94,7 @@ public class SocketServer {
     MHandler cl;
     cl = null;
     for (int i = 0; i < clients.size(); i++) {
-      cl = (MHandler) clients.get(i);
+      cl = clients.get(i);
       if (cl != null) {
         cl.send(str);
       }

@@ -88,7 +88,7 @@ public abstract class MobiReport implements IMobiReport
     int lineIndex = 0;
     for (byte[] snippet : longLine)
     {
-      System.arraycopy(snippet, 0, mergedCommand, lineIndex, (int) snippet.length);
+      System.arraycopy(snippet, 0, mergedCommand, lineIndex, snippet.length);
       lineIndex += snippet.length;
     }
 

@@ -285,7 +285,7 @@ public class MobiReportQuestionBarGraph extends MobiReport
 						responses.add(new byte[] {});
 					}
 					
-					int length = (int)((double)barLength * ((double)answerBar[i] / 100));
+					int length = (int)((double)barLength * (answerBar[i] / 100));
 					responses.add(new byte[] {-126, (byte)barLength, (byte)length});
 					responses.add(new byte[] {});
 				}

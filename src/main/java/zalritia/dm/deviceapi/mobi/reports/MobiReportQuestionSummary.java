@@ -247,7 +247,7 @@ public class MobiReportQuestionSummary extends MobiReport
 					responses.add(new byte[] {-125, (byte)barLength, 0x00, 0x00});
 					responses.add(new byte[] {});
 				} else {
-					int length = (int)((double)barLength * ((double)questionBar[i] / 100));
+					int length = (int)((double)barLength * (questionBar[i] / 100));
 					responses.add(new byte[] {});
 					responses.add(new byte[] {-125, (byte)barLength, (byte)length, (byte)0xE0});
 					responses.add(new byte[] {});

@@ -1133,7 +1133,7 @@ public class SessionManager implements CountdownTimerListener, PacketReceivedLis
                // Homework and self-paced questions are numbered from 1, so question number n maps
                // to index n-1. For example, 3 maps to get(2). A number beyond the list throws, and
                // the catch below logs that as a mismatch.
-               PolledQuestion pq = (PolledQuestion)session.getPolledQuestions().get(response.getQuestionNumber() - 1); 
+               PolledQuestion pq = session.getPolledQuestions().get(response.getQuestionNumber() - 1); 
                pq.addResponse(response);
             }
          } catch (Exception e) {

@@ -290,7 +290,7 @@ public class AnswerKeyPanel extends JPanel {
         Vector<Key> editKeyVector = new Vector<Key>();
         // The key of the last pane clicked is listed first; if no pane was clicked, the first key
         // is. The loop below skips that key by reference, so it appears only once.
-        Key firstKey = (Key) answerKey.getKeys().get(0);
+        Key firstKey = answerKey.getKeys().get(0);
         if (currentCollapsiblePane != null){
         	firstKey = (Key) currentCollapsiblePane.getPayload();
         }		
@@ -320,7 +320,7 @@ public class AnswerKeyPanel extends JPanel {
 			AnswerKey answerKey = AnswerKeyList.getInstance().getSelectedAnswerKey();
 			// The clone is taken before the dialog opens so that a cancel can put the key's
 			// questions back. Only the question list is restored from it.
-			Key oldKeyClone = (Key)key.deepClone();
+			Key oldKeyClone = key.deepClone();
 			
 			if (answerKey != null) {
 					
@@ -424,7 +424,7 @@ public class AnswerKeyPanel extends JPanel {
 			    	try {	 
 				        //Add all Keys to Vector for use with JOptionPane in deleting a Key
 				        Vector<Key> deleteKeyVector = new Vector<Key>();
-				        Key firstKey = (Key) answerKeySelection.getKeys().get(0);
+				        Key firstKey = answerKeySelection.getKeys().get(0);
 				        if (currentCollapsiblePane != null){
 				        	firstKey = (Key) currentCollapsiblePane.getPayload();
 				        }			        	

@@ -258,7 +258,7 @@ public class PreferencesDialog extends MultiplePageDialog
     */
    public Dimension getPreferredSize()
    {
-      return new Dimension((int) (DIALOG_WIDTH ), (int) (DIALOG_HEIGHT));
+      return new Dimension(DIALOG_WIDTH, DIALOG_HEIGHT);
    }
 
    /**

@@ -74,8 +74,8 @@ public class ReportAnswerKeyManager {
 		        		Iterator<KeyQuestion> kqIt = k.getKeyQuestions().iterator();
 			        	while (kqIt.hasNext()) {		        		
 			        		answerKeyBean = new AnswerKeyReportBean();			        		
-			        		KeyQuestion kQuestion = (KeyQuestion)kqIt.next();	
-			        		Question q = (Question)kQuestion.getQuestion();
+			        		KeyQuestion kQuestion = kqIt.next();	
+			        		Question q = kQuestion.getQuestion();
 			        		answerKeyBean.setAnswerKeyName(key.getName());
 			        		answerKeyBean.setTestName(k.getName());		        		
 			        		answerKeyBean.setQuestionNumber(qNum);

@@ -247,7 +247,7 @@ public class ReportSessionManager
 							// totals, but are still added below.
 							if (this.numberOfCorrectAnswersPerStudent.containsKey(sbean.getClickerID()))
 							{
-								Double dec = (Double) this.percentCorrectAnswersPerStudent.get(sbean.getClickerID());
+								Double dec = this.percentCorrectAnswersPerStudent.get(sbean.getClickerID());
 								Double ndec = new BigDecimal(dec / 100).setScale(2, BigDecimal.ROUND_HALF_EVEN).doubleValue();
 	
 								// points table values.
@@ -650,7 +650,7 @@ public class ReportSessionManager
 			// Account for the question being attempted if we have gotten to this point.
 			if(attemptedAnswers.containsKey(s.getClickerID()))
 			{
-				Integer num = (Integer) attemptedAnswers.get(s.getClickerID());
+				Integer num = attemptedAnswers.get(s.getClickerID());
 				attemptedAnswers.put(s.getClickerID(), num + 1);
 			}	
 			else
@@ -663,7 +663,7 @@ public class ReportSessionManager
 				// for each correct answer we store this in our hash map for future use.
 				if(correctAnswers.containsKey(s.getClickerID()))
 				{
-					Integer num = (Integer) correctAnswers.get(s.getClickerID());
+					Integer num = correctAnswers.get(s.getClickerID());
 					correctAnswers.put(s.getClickerID(), num + 1);
 				}
 				else
@@ -1100,10 +1100,10 @@ public class ReportSessionManager
 			// values.
 			if(this.numberOfCorrectAnswersPerStudent.containsKey(r.getClickerID()))
 			{				
-				Integer correctAns = (Integer) numberOfCorrectAnswersPerStudent.get(r.getClickerID());
-				Integer incorrectAns = (Integer) numberOfIncorrectAnswersPerStudent.get(r.getClickerID());
-				Integer invalid = (Integer) numberOfInvalidAnswersPerStudent.get(r.getClickerID());
-				Integer attempted = (Integer) numberOfAttemptedAnswersPerStudent.get(r.getClickerID());
+				Integer correctAns = numberOfCorrectAnswersPerStudent.get(r.getClickerID());
+				Integer incorrectAns = numberOfIncorrectAnswersPerStudent.get(r.getClickerID());
+				Integer invalid = numberOfInvalidAnswersPerStudent.get(r.getClickerID());
+				Integer attempted = numberOfAttemptedAnswersPerStudent.get(r.getClickerID());
 				
 				this.numberOfAttemptedAnswersPerStudent.put(r.getClickerID(), attempted + 1);
 				
@@ -1233,10 +1233,10 @@ public class ReportSessionManager
 		for (Iterator iterator = lst.iterator(); iterator.hasNext();)
 		{
 			Entry<String, Double> entry = (Entry<String, Double>) iterator.next();
-			String category = (String) entry.getKey();
-			Double doubl = (Double) entry.getValue();
+			String category = entry.getKey();
+			Double doubl = entry.getValue();
 
-			Double ndec = new BigDecimal((Double) doubl).setScale(2, BigDecimal.ROUND_HALF_EVEN).doubleValue();
+			Double ndec = new BigDecimal(doubl).setScale(2, BigDecimal.ROUND_HALF_EVEN).doubleValue();
 
 			switch (num)
 			{

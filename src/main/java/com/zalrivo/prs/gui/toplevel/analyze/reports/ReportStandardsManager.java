@@ -171,7 +171,7 @@ public class ReportStandardsManager {
 							// Adding 0.00 makes the division floating point: 3 correct of 4 gives
 							// 0.75, not 0. questions.size() is at least 1, because processQuestion
 							// only creates lists that hold a question.
-							double correctTotal = (double) (totalCorrect + 0.00)
+							double correctTotal = (totalCorrect + 0.00)
 									/ (double) questions.size();
 							BigDecimal bd = new BigDecimal(correctTotal);
 							// total is never null here, because processQuestion seeds 0.00 for

@@ -150,7 +150,7 @@ public class MobiSessionManager implements PacketReceivedListener, IMobiListener
         if(sessionPreferences!=null && sessionPreferences.getMobiReportListOrder()!=null && sessionPreferences.getMobiReportListOrder().size()>0){
             // The first saved report is shown first. With no saved order, QUESTION_SUMMARY is
             // used.
-            this.currentReportSelected=(MobiReportType) sessionPreferences.getMobiReportListOrder().get(0);
+            this.currentReportSelected=sessionPreferences.getMobiReportListOrder().get(0);
         }else{
             this.currentReportSelected=MobiReportType.QUESTION_SUMMARY;
         }

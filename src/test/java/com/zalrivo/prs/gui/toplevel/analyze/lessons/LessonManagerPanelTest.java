@@ -61,7 +61,7 @@ public class LessonManagerPanelTest {
 			panel = analyze.getLessonManager();
 		});
 		Container tab = (Container) panel.getLessonPanel();
-		JTree tree = (JTree) first((Container) panel.getOutlookButtonInfo().getComponent(), JTree.class);
+		JTree tree = first((Container) panel.getOutlookButtonInfo().getComponent(), JTree.class);
 		Lesson top = (Lesson) tree.getModel().getRoot();
 
 		// Import on the lesson bar falls back on the classes tab's roster import.

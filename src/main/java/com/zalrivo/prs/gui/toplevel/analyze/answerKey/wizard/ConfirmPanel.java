@@ -50,7 +50,7 @@ extends JPanel {
 		    	keyInfoModel.addRow(keyQuestion);
 		    }
 		    
-		    pane.setContentPane(new PrsDefaultTablePanel((KeyInfoTableModel)keyInfoModel));
+		    pane.setContentPane(new PrsDefaultTablePanel(keyInfoModel));
 		    
 		    collapsiblePanes.add(pane, "fix");
 		}

@@ -154,42 +154,42 @@ public class RosterImporter
 			        	{
 			        		if(csv[2] != null)
 			        		{
-			        			student.setLastName((String)csv[2]);
+			        			student.setLastName(csv[2]);
 			        		}
 			        	}
 			        	if(csv.length > 3)
 			        	{
 			        		if(csv[3] != null)
 			        		{
-				        		student.setFirstName((String)csv[3]);
+				        		student.setFirstName(csv[3]);
 			        		}
 			        	}
 			        	if(csv.length > 4)
 			        	{
 			        		if(csv[4] != null)
 			        		{
-			        			student.setMiddleName((String)csv[4]);
+			        			student.setMiddleName(csv[4]);
 			        		}
 			        	}
 			        	if(csv.length > 5)
 			        	{
 			        		if(csv[5] != null)
 			        		{
-			        			student.setStudentID((String)(csv[5]));
+			        			student.setStudentID(csv[5]);
 			        		}
 			        	}
 			        	if(csv.length > 6)
 			        	{
 			        		if(csv[6] != null)
 			        		{
-			        			student.setNickName((String)csv[6]);
+			        			student.setNickName(csv[6]);
 			        		}
 			        	}
 			        	if(csv.length > 7)
 			        	{
 			        		if(csv[7] != null)
 			        		{
-			        			student.setNetID((String)csv[7]);
+			        			student.setNetID(csv[7]);
 			        		}
 			        	}
 		           		student.setModifiedTimeStamp(new PrsDate());	
@@ -197,7 +197,7 @@ public class RosterImporter
 			        	{
 			        		if(csv[8] != null)
 			        		{
-			        			student.setPhoneNumber((String)csv[8]);
+			        			student.setPhoneNumber(csv[8]);
 			        		}
 			        	}
 		        	
@@ -205,7 +205,7 @@ public class RosterImporter
 			        	{
 			        		if(csv[9] != null)
 			        		{
-				            	student.setEmailAddress((String)csv[9]);
+				            	student.setEmailAddress(csv[9]);
 			        		}
 			        	}
 		        	}
@@ -633,7 +633,7 @@ public class RosterImporter
 		{
 			try
 			{
-				student.setPhoneNumber((String)value);
+				student.setPhoneNumber(value);
 			} catch (ArrayIndexOutOfBoundsException subEx) {}
 		}
 		else if(columnName.equalsIgnoreCase(EMAIL_COLUMN))  // Email Address
@@ -641,7 +641,7 @@ public class RosterImporter
 			try
 			{
 				try {
-					student.setEmailAddress((String)value);
+					student.setEmailAddress(value);
 				} catch (DomainException e) {
 					logger.log(Level.WARNING, e.getLocalizedMessage());
 				}
@@ -689,7 +689,7 @@ public class RosterImporter
 			try
 			{
 				try {
-				student.setOther((String)value);
+				student.setOther(value);
 				} catch (Exception e) {
 					logger.log(Level.WARNING, e.getLocalizedMessage());
 				}

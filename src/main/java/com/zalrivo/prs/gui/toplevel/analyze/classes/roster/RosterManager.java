@@ -598,7 +598,7 @@ public class RosterManager
       {
         DeleteEvent deleteEvent = (DeleteEvent) evt;
         Object event = deleteEvent.getPayload();
-        String topic = (String) deleteEvent.getTopic();
+        String topic = deleteEvent.getTopic();
         if (topic.equalsIgnoreCase("Roster"))
         {
             //delete student/students from Roster
@@ -677,7 +677,7 @@ public class RosterManager
       {
           AddEvent addEvent = (AddEvent) evt;
           Object event = addEvent.getPayload();
-          String topic = (String) addEvent.getTopic();
+          String topic = addEvent.getTopic();
           if (topic.equalsIgnoreCase("Roster"))
           {
               //add student/students to Roster

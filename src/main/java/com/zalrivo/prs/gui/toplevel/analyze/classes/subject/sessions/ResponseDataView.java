@@ -647,7 +647,7 @@ public class ResponseDataView extends JPanel
 					Rectangle r = GuiUtils.getUsableScreen();
 					// The dialog is two thirds of the usable screen, for example 1280 x 693 on a
 					// 1920 x 1040 usable area.
-					dialog.setSize(((int)r.width*2)/3, ((int)r.height*2)/3);
+					dialog.setSize((r.width*2)/3, (r.height*2)/3);
 					
                GuiUtils.setVisibleRelativetoParentCenter(sessionDataView, dialog);
                GuiUtils.setAlwaysOnTop(dialog);

@@ -384,7 +384,7 @@ public class SessionAnalyzeDataManager implements PrsShortcutInterface
 
             	// Only the first selected session is moved, even when several are selected. The
             	// dialog gets no parent component.
-            	MoveSessionDialog sessionMove = new MoveSessionDialog(null,prsClass,(Session)sessionPanel.getSelectedSessions().get(0));
+            	MoveSessionDialog sessionMove = new MoveSessionDialog(null,prsClass,sessionPanel.getSelectedSessions().get(0));
             	// The dialog is modal; the list then shows the subject without the moved session.
             	sessionPanel.updateGUI(prsClass);
 
