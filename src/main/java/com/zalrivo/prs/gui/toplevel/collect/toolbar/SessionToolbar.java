@@ -648,8 +648,7 @@ public class SessionToolbar extends JPanel implements PrsShortcutInterface {
     }
 
     public boolean isToolbarInOutsideSourceMode() {
-        boolean isOnthefly = questionSource.isOutsideSource();
-        return isOnthefly;
+        return questionSource.isOutsideSource();
     }
 
     public boolean isLesson() {

@@ -323,8 +323,7 @@ public class RosterTableModel extends AbstractTableModel implements ContextSensi
 			final int columnIndex) 
 	{
 		// Every cell is read-only.
-		boolean retValue = false;
-		return retValue;
+		return false;
 	}
 
 	/* (non-Javadoc)

@@ -28,9 +28,7 @@ public class StudentPanelActions {
     }
 
     public Action getDeleteAction() {
-        Action tmpAction = deleteAction;
-
-        return tmpAction;
+        return deleteAction;
     }
 
     public Action getNewAction() {
