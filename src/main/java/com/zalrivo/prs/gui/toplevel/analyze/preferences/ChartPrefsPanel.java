@@ -206,7 +206,7 @@ public class ChartPrefsPanel extends JPanel
         ResourceBundle bundle = ResourceBundle.getBundle(
                 "com.zalrivo.prs.languages.Res");
         DefaultComponentFactory compFactory = DefaultComponentFactory.getInstance();
-        jideTabbedPane1 = new JPanel();
+        contentPanel = new JPanel();
         panel2 = new JPanel();
         separator2 = compFactory.createSeparator(bundle.getString("CHART_PREFS_PANEL_separator2.text"));
         label8 = new JLabel();
@@ -250,7 +250,7 @@ public class ChartPrefsPanel extends JPanel
         this.setLayout(new FormLayout(
                 "default:grow",
                 "fill:default:grow"));
-        jideTabbedPane1.setLayout(new BorderLayout());
+        contentPanel.setLayout(new BorderLayout());
 
         //======== panel2 ========
         panel2.setBorder(new EmptyBorder(5, 5, 5, 5));
@@ -527,11 +527,11 @@ public class ChartPrefsPanel extends JPanel
         panel2.add(btnResetChartColors, cc.xy(5, 35));
         // panel2 sits in the centre of a BorderLayout wrapper, so it takes all the space the
         // wrapper gets.
-        jideTabbedPane1.add(panel2, BorderLayout.CENTER);
-        add(jideTabbedPane1, cc.xy(1, 1));
+        contentPanel.add(panel2, BorderLayout.CENTER);
+        add(contentPanel, cc.xy(1, 1));
     }
 
-    private JPanel jideTabbedPane1;
+    private JPanel contentPanel;
 
     private JPanel panel2;
     private JComponent separator2;

@@ -99,14 +99,14 @@ public class ResponseDataView extends JPanel
             questionChartSplitPane = new JSplitPane();
             JPanel questionTablePanelPanel = new JPanel();
             questionBanner = new PrsDefaultBanner("Questions", "");
-            questionBanner2 = new PrsDefaultBanner("Questions", "");
+            questionImageBanner = new PrsDefaultBanner("Questions", "");
             JPanel buttonPanel = new JPanel();
             showQuestionButton = new JideButton();
             changeQuestionButton = new JideButton();
             checkAllButton = new JideButton();
             uncheckAllButton = new JideButton();
             questionTablePanel = new JPanel();
-            questionTablePanel2 = new JPanel();
+            questionImagePanel = new JPanel();
             JPanel questionRightPanel = new JPanel();
             JPanel responsesRightPanel = new JPanel();
             CellConstraints cc = new CellConstraints();
@@ -135,7 +135,7 @@ public class ResponseDataView extends JPanel
                                             "66dlu:grow, default",
                                             "default, fill:default, top:1dlu, default, top:1dlu, fill:default:grow, $lgap, default"));
                             questionTablePanelPanel.add(questionBanner, cc.xy(1, 1));
-                            questionTablePanelPanel.add(questionBanner2, cc.xy(2, 1));
+                            questionTablePanelPanel.add(questionImageBanner, cc.xy(2, 1));
                             //======== buttonPanel ========
                             {
                                 buttonPanel.setLayout(new FormLayout(
@@ -153,9 +153,9 @@ public class ResponseDataView extends JPanel
                                 questionTablePanel.setLayout(new BorderLayout());
                             }
                             questionTablePanelPanel.add(questionTablePanel, cc.xy(1, 6));
-                            //======== questionTablePanel2 ========
-                            questionTablePanel2.setLayout(new BorderLayout());
-                            questionTablePanelPanel.add(questionTablePanel2, cc.xy(2, 6));
+                            //======== questionImagePanel ========
+                            questionImagePanel.setLayout(new BorderLayout());
+                            questionTablePanelPanel.add(questionImagePanel, cc.xy(2, 6));
                         }
                         questionChartSplitPane.setLeftComponent(questionTablePanelPanel);
 
@@ -273,8 +273,8 @@ public class ResponseDataView extends JPanel
             
             questionTablePanel.add(questionDefaultTablePanel, BorderLayout.CENTER);
             
-            questionBanner2.setTitle(PrsResourceBundle.getString("RESPONSE_DATA_VIEW_QUESTION_IMAGE"));
-            questionTablePanel2.add(questionImage, BorderLayout.CENTER);
+            questionImageBanner.setTitle(PrsResourceBundle.getString("RESPONSE_DATA_VIEW_QUESTION_IMAGE"));
+            questionImagePanel.add(questionImage, BorderLayout.CENTER);
 	}
 
         private void initSizeLocations()
@@ -712,11 +712,11 @@ public class ResponseDataView extends JPanel
         private JSplitPane questionChartResponseSplitPane;
         private JSplitPane questionChartSplitPane;
         private BannerPanel questionBanner;
-        private BannerPanel questionBanner2;
+        private BannerPanel questionImageBanner;
         private JideButton showQuestionButton;
         private JideButton changeQuestionButton;
         private JideButton checkAllButton;
         private JideButton uncheckAllButton;
         private JPanel questionTablePanel;
-        private JPanel questionTablePanel2;
+        private JPanel questionImagePanel;
 }
