@@ -368,8 +368,9 @@ public class ChartManager {
 	private JFreeChart histogram(Question question, ChartPreferences prefs) {
 		List<Double> values = new ArrayList<Double>();
 		for (Response r : polledQuestion.getValidResponseList()) {
-			if (!isResponseInvalid(question, r) && NumberUtils.isNumber(GuiUtils.convertNumbersToLetters(r, question).trim())) {
-				values.add(number(GuiUtils.convertNumbersToLetters(r, question).trim()));
+			String answer = GuiUtils.convertNumbersToLetters(r, question).trim();
+			if (!isResponseInvalid(question, r) && NumberUtils.isNumber(answer)) {
+				values.add(number(answer));
 			}
 		}
 		HistogramDataset dataset = new HistogramDataset();

@@ -3,7 +3,6 @@ package com.zalrivo.prs.gui.toplevel.analyze.answerKey;
 import com.zalrivo.prs.domain.AnswerKey;
 import com.zalrivo.prs.domain.KeyQuestion;
 import com.zalrivo.prs.domain.PrsDate;
-import com.zalrivo.prs.domain.Question;
 import com.zalrivo.prs.languages.PrsResourceBundle;
 
 import java.util.Arrays;

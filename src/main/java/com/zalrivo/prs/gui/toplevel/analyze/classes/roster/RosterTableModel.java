@@ -2,7 +2,6 @@ package com.zalrivo.prs.gui.toplevel.analyze.classes.roster;
 
 import com.zalrivo.prs.domain.Roster;
 import com.zalrivo.prs.domain.Student;
-import com.zalrivo.prs.domain.type.EthnicityType;
 import com.zalrivo.prs.gui.AlertsManager;
 import com.zalrivo.prs.gui.components.ComparableJLabel;
 import com.zalrivo.prs.languages.PrsResourceBundle;
