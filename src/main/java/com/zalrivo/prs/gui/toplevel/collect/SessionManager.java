@@ -496,13 +496,13 @@ public class SessionManager implements CountdownTimerListener, PacketReceivedLis
   
    public void exitSessionToolbarAction() {
       if (sessionToolbarManager.isSessionRunning()) {
-    	 // This flag makes the questionStopped event fired by stopCountdownTimer skip the chart
-    	 // and auto-advance. questionStopped clears it again.
-    	 exitButtonClicked = true;
          try {
             StopWatch watch = new StopWatch();
             boolean wasQuestionStarted = sessionToolbarManager.wasQuestionStarted();
             if (wasQuestionStarted) {
+            	// This flag makes the questionStopped event fired by stopCountdownTimer skip the
+            	// chart and auto-advance. questionStopped clears it again.
+            	exitButtonClicked = true;
             	sessionToolbarManager.stopCountdownTimer();
             }
             int exitOption =  new EndSessionDialog(sessionToolbarManager.getAlertFrame()).getCloseType();

@@ -172,6 +172,19 @@ public class SessionManagerTest {
 	}
 
 	@Test(timeout = 60000)
+	public void keepingTheSessionBeforeAnyQuestionStillShowsTheNextChart() throws Exception {
+		prefs.setAutoShowChart(true);
+		startImpromptu(SessionType.PARTICIPATION, "B");
+		GuiDriver.later(() -> sessionManager.exitSessionToolbarAction());
+		JDialog end = GuiDriver.waitForDialog(PrsResourceBundle.getString("SESSION_TOOLBAR_17"));
+		GuiDriver.click(end, PrsResourceBundle.getString("GLOBAL_CANCEL"));
+		GuiDriver.onEdt(() -> sessionManager.startPauseQuestionAction());
+		hub.firePacketReceived(new Response("C1", "B", ClickerType.PRS_RF));
+		GuiDriver.later(() -> sessionManager.stopQuestionAction());
+		GuiDriver.waitForDialog(PrsResourceBundle.getString("SESSION_TOOLBAR_MANAGER_107") + "1");
+	}
+
+	@Test(timeout = 60000)
 	public void homeworkResponsesAreFiledByQuestionNumber() throws Exception {
 		prefs.setNumOfQuestionsSpinner(3);
 		startImpromptu(SessionType.HOMEWORK, "");
