@@ -114,7 +114,7 @@ public class MobiReportData {
     	(this.currentQuestionTotalResponses == ((MobiReportData)obj).currentQuestionTotalResponses) &&
     	(this.sessionTotalNumberOfQuestions == ((MobiReportData)obj).sessionTotalNumberOfQuestions) &&
     	(this.sessionStudentNumber == ((MobiReportData)obj).sessionStudentNumber) &&
-    	(this.questionTimeRemaining == ((MobiReportData)obj).questionTimeRemaining) &&
+    	(this.questionTimeRemaining == null ? ((MobiReportData)obj).questionTimeRemaining == null : this.questionTimeRemaining.equals(((MobiReportData)obj).questionTimeRemaining)) &&
     	compareLists(this.studentResponsesPerQuestion, ((MobiReportData)obj).getStudentResponsesPerQuestion()) &&
     	compareLists(this.studentSessionData, ((MobiReportData)obj).getStudentSessionData()) &&
     	compareLists(this.sessionQuestionsData, ((MobiReportData)obj).getSessionQuestionsData()) &&
@@ -124,7 +124,7 @@ public class MobiReportData {
     private boolean compareLists(@SuppressWarnings("rawtypes") List l1, @SuppressWarnings("rawtypes") List l2) {
     	if (l1 == null && l2 == null)
     		return true;
-    	if (l1 != null && l2 == null)
+    	if (l1 == null || l2 == null)
     		return false;
     	return l1.equals(l2);
     }

@@ -189,7 +189,7 @@ public class MobiReportQuestionBarGraph extends MobiReport
 			
 			answerCorrectOld[k] = answerCorrect[k];
 			answerCorrect[k] = item.isCorrect();
-			answerCorrectDirty[k] = (correctResponse != correctResponseOld);
+			answerCorrectDirty[k] = (answerCorrect[k] != answerCorrectOld[k]);
 			
 			answerOld[k] = answer[k];
 			answer[k] = item.getCategory();
@@ -212,7 +212,7 @@ public class MobiReportQuestionBarGraph extends MobiReport
 			
 			answerCorrectOld[k] = answerCorrect[k];
 			answerCorrect[k] = null;
-			answerCorrectDirty[k] = (correctResponse != correctResponseOld);
+			answerCorrectDirty[k] = (answerCorrect[k] != answerCorrectOld[k]);
 			
 			answerBarOld[k] = answerBar[k];
 			answerBar[k] = -1;

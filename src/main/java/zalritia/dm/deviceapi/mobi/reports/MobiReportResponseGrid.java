@@ -202,7 +202,7 @@ public class MobiReportResponseGrid extends MobiReport {
 				if (correctDirty[tilePos]) {
 					logger.info("correct is dirty... updating");
 					if (correct[tilePos] == null) {
-						list.add(new byte[]{(byte)0x84, (byte)1, (byte)(xPos + correctXOffset), (byte)(yPos + correctYOffset), (byte)0x20});
+						list.add(new byte[]{(byte)0x84, (byte)(xPos + correctXOffset > 255 ? 1 : 0), (byte)(xPos + correctXOffset), (byte)(yPos + correctYOffset), (byte)0x20});
 					} else {
 						if (xPos + correctXOffset > 255) {
 							if (correct[tilePos]) {

@@ -91,7 +91,7 @@ public class StudentSessionData {
 		this.studentPercentCorrect = 0;
 		
 		if (numQuestionsTotal > 0) {
-			this.studentPercentCorrect = new BigDecimal( ( (100 * numQuestionsAnsweredCorrect) / numQuestionsTotal) ).setScale(2, BigDecimal.ROUND_HALF_EVEN).doubleValue();
+			this.studentPercentCorrect = new BigDecimal( ( (100.0 * numQuestionsAnsweredCorrect) / numQuestionsTotal) ).setScale(2, BigDecimal.ROUND_HALF_EVEN).doubleValue();
 		}
 		
 	}
@@ -101,7 +101,7 @@ public class StudentSessionData {
 		return ((obj != null) && 
 				(obj instanceof StudentSessionData) && 
 				(this.clickerId.compareTo( ((StudentSessionData)obj).clickerId ) == 0) &&
-				(this.name.compareTo( ((StudentSessionData)obj).name ) == 0) &&
+				(this.name == null ? ((StudentSessionData)obj).name == null : this.name.equals( ((StudentSessionData)obj).name )) &&
 				(this.studentPercentCorrect == ((StudentSessionData)obj).getStudentPercentCorrect()) &&
 				(this.numQuestionsAnsweredCorrect == ((StudentSessionData)obj).getNumQuestionsAnsweredCorrect()) &&
 				(this.numQuestionsTotal == ((StudentSessionData)obj).getNumQuestionsTotal()) ? true : false);

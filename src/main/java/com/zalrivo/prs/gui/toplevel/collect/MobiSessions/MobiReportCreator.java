@@ -426,10 +426,8 @@ public class MobiReportCreator
     	double percentCorrect = 0;
         if( totalResponsesForQuestion > 0 )
         {
-            // Integer division runs before BigDecimal, so the percent is truncated to a whole
-            // number: 2 correct of 3 gives 200/3 = 66, returned as 66.0. Returns 0 until a
-            // response has been counted.
-            BigDecimal percentAsDecimal = new BigDecimal( 100 * totalCorrectResponsesForQuestion / totalResponsesForQuestion );
+            // 2 correct of 3 gives 66.67. Returns 0 until a response has been counted.
+            BigDecimal percentAsDecimal = new BigDecimal( 100.0 * totalCorrectResponsesForQuestion / totalResponsesForQuestion );
             percentCorrect = percentAsDecimal.setScale( 2, BigDecimal.ROUND_HALF_EVEN ).doubleValue();
         }
         return percentCorrect;
@@ -589,9 +587,9 @@ public class MobiReportCreator
   
         if(totalResponsesForQuestion>0)
         {
-            // Same whole-number truncation as getQuestionPercentCorrect: 1 correct of 3 stores
-            // 33.0. With no responses the entry holds 0.0.
-            BigDecimal percentAsDecimal = new BigDecimal( 100 * totalCorrectResponsesForQuestion / totalResponsesForQuestion );
+            // Rounded as in getQuestionPercentCorrect: 1 correct of 3 stores 33.33. With no
+            // responses the entry holds 0.0.
+            BigDecimal percentAsDecimal = new BigDecimal( 100.0 * totalCorrectResponsesForQuestion / totalResponsesForQuestion );
             myPercentCorrect = percentAsDecimal.setScale( 2, BigDecimal.ROUND_HALF_EVEN ).doubleValue();
         }
         QuestionData questionData = new QuestionData(numQuestions, totalCorrectResponsesForQuestion, totalIncorrectResponsesForQuestion, myPercentCorrect);
