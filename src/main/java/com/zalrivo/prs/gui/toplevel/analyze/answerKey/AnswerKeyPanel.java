@@ -267,13 +267,20 @@ public class AnswerKeyPanel extends JPanel {
 					if(!containKey){
 						answerKey.addKey(currentKey);
 						// The answer key is saved only when the new key was actually added.
-						DB.saveWithCommit(answerKey, Integer.MAX_VALUE);
+						try {
+							DB.saveWithCommit(answerKey, Integer.MAX_VALUE);
+						} catch (Exception e) {
+							answerKey.removeKey(currentKey);
+							throw e;
+						}
 					}
 					else{
 						PrsDefaultDialogs.showWarningDialog(PrsResourceBundle.getString("ANSWER_KEY_TEST_ERROR_LABEL"), "<html>"+PrsResourceBundle.getString("ANSWER_KEY_TEST_ERROR") + " </html>", true);
 					}
 				} catch (Exception e) {
 					LOGGER.log(Level.SEVERE, "Failed ", e);
+					JOptionPane.showMessageDialog(this, "The answer key could not be saved.", title,
+							JOptionPane.ERROR_MESSAGE);
 				}
 
 			} else

@@ -22,6 +22,8 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ResourceBundle;
 
 import javax.swing.JButton;
@@ -89,6 +91,11 @@ public class EditAnswerKeyDialog extends JDialog {
 		
 		pack();
 		setDefaultCloseOperation( DISPOSE_ON_CLOSE );
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				cancelButtonActionPerformed();
+			}
+		});
 		setAlwaysOnTop( true );	
 		setModal( true);
 		// Only the wrapped pane gets the fixed 800x550 size; an AnswerKeyInfoPanel keeps its
@@ -184,16 +191,16 @@ public class EditAnswerKeyDialog extends JDialog {
 	}
 	
 	/**
-	 * For the question-update topic with a KeyInfoPanel as first child, OK is enabled only when
-	 * the answer table is non-empty. For validator events, a blank payload or the duplicate-name
+	 * For the question-update topic sent by the KeyInfoPanel, OK is enabled only when the answer
+	 * table is non-empty. For validator events, a blank payload or the duplicate-name
 	 * message disables OK, and any other text enables it.
 	 */
 	public void updateAction( EventServiceEvent update ) {
 		UpdateEvent uEvent = ((UpdateEvent)update);
 		Object source = uEvent.getSource();
 		if ("ANSWERKEY_QUESTION_UPDATE".equals(uEvent.getTopic()) &&
-				contentPanel.getComponent( 0 ) instanceof KeyInfoPanel ) {
-			if ( ((KeyInfoPanel)contentPanel.getComponent( 0 )).isAnswerTableEmpty() )
+				source instanceof KeyInfoPanel ) {
+			if ( ((KeyInfoPanel)source).isAnswerTableEmpty() )
 				okButton.setEnabled( false );
 			else
 				okButton.setEnabled( true );
