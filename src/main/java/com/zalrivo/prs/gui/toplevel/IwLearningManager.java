@@ -748,8 +748,8 @@ public class IwLearningManager {
 
 				//setup the analyze frame the first time it is opened
 				if(isFirstTime) {
-					isFirstTime = false;
 					analyzeMainFrame.showUI(analyzeDataManager.getAnalyseDataView());
+					isFirstTime = false;
 				} else {
 					setVisibleAnalyzeDataFrame(true);
 				} 

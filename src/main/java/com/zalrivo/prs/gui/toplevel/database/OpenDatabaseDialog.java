@@ -7,6 +7,8 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -16,8 +18,8 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 
 /**
- * Asks for the password of the active data set before it is opened. Cancel sets the cancel flag,
- * and the data set is then not opened.
+ * Asks for the password of the active data set before it is opened. Cancel, or the close box,
+ * sets the cancel flag, and the data set is then not opened.
  */
 public class OpenDatabaseDialog extends JDialog {
 
@@ -43,6 +45,12 @@ public class OpenDatabaseDialog extends JDialog {
 				cancelFlag = true;
 				passwordField.setText("");
 				setVisible(false);
+			}
+		});
+
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				cancelButton.doClick();
 			}
 		});
 
